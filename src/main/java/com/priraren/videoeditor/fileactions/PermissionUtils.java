@@ -1,0 +1,39 @@
+package com.priraren.videoeditor.fileactions;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import g.y.c.f_2;
+
+public final class PermissionUtils {
+
+    public static final PermissionUtils instance = new PermissionUtils();
+
+    private PermissionUtils() {}
+
+    public final boolean allPermissionsGranted(String[] permissions, int[] grantResults) {
+        f_2.e(permissions, "permissions");
+        f_2.e(grantResults, "grantResults");
+
+        final int length = permissions.length;
+
+        for (int i = 0; i < length; i++) {
+            final boolean denied = grantResults[i] == PackageManager.PERMISSION_DENIED;
+            final String permission = permissions[i];
+
+            if (denied) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (f_2.a(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                        continue;
+                    } else {
+                        return false;
+                    }
+                } else {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,274 @@
+package com.priraren.videoeditor.fragment;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
+
+import com.priraren.videoeditor.ViewIds;
+import com.priraren.videoeditor.dialog.ErrorDialog;
+import com.priraren.videoeditor.fileactions.PermissionUtils;
+import com.priraren.videopicker.model.LimitRule;
+import com.priraren.videopicker.model.PickerSettings;
+import com.priraren.videopicker.model.SelectionRule;
+import com.priraren.videopicker.util.PickerSettingsHolder;
+import com.google.android.material.button.MaterialButton;
+import com.mobilesafeapps.videoeditor.R;
+
+import g.n;
+import g.o;
+import g.s;
+import g.y.b.a;
+import g.y.c.f_2;
+import g.y.c.k;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Home screen with one button per tool. Each button either navigates straight to its screen or
+ * first makes sure storage access is available.
+ */
+public final class MainFragment extends Fragment {
+    private View mainView;
+    private HashMap viewCache;
+    /**
+     * Starts as a no-op so a permission result that arrives before any request has nothing to
+     * resume.
+     */
+    private a<s> permissionCallback = NoOpCallback.instance;
+
+    private final void openScreenRecorder() {
+        try {
+            View view = this.mainView;
+            if (view == null) {
+                f_2.q("mainView");
+                throw null;
+            }
+            Navigation.findNavController(view).navigate(R.id.screen_recorder_fragment);
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * The mode number is passed to the picker as EXTRA_MODE_TYPE. The buttons use 1 for trimmer, 2
+     * for cropper and 3 for gallery.
+     */
+    private final void openVideoPicker(final int i) {
+        a<s> pickerLauncher = new a<s>() {
+            @Override
+            public s m() {
+                launchPicker();
+                return s.a;
+            }
+
+            public final void launchPicker() {
+                PickerSettings pickerSettings = new PickerSettings();
+                pickerSettings.setShowDuration(true);
+                pickerSettings.setSelectionMade(false);
+                pickerSettings.setLimitRule(LimitRule.Unlimited.INSTANCE);
+                pickerSettings.setGridConfig(new n<>(2, Integer.valueOf(20), Boolean.TRUE));
+                String limitMessage = MainFragment.this.getString(R.string.select_less);
+                f_2.d(limitMessage, "getString(R.string.select_less)");
+                pickerSettings.setLimitMessage(limitMessage);
+                pickerSettings.setShowCheckbox(true);
+                pickerSettings.setSelectionRule(SelectionRule.DefaultSelection.INSTANCE);
+                // The picker reads its settings from this shared holder, so they must be stored
+                // before navigating.
+                PickerSettingsHolder.instance.setSettings(pickerSettings);
+                Bundle args = c.h.g.a.a(o.a("EXTRA_MODE_TYPE", Integer.valueOf(i)));
+                try {
+                    View view = MainFragment.this.mainView;
+                    if (view == null) {
+                        f_2.q("mainView");
+                        throw null;
+                    }
+                    // Navigation failures are swallowed, so a second tap during a transition does
+                    // nothing instead of crashing.
+                    Navigation.findNavController(view).navigate(R.id.video_picker_fragment, args);
+                } catch (Exception unused) {
+                }
+            }
+        };
+        // The picker only opens once storage access is granted, either immediately or after the
+        // permission result.
+        requestStoragePermission(pickerLauncher);
+    }
+
+    // Runs the callback right away if storage access is available, otherwise asks for it first.
+    private final void requestStoragePermission(a<s> callback) {
+        int writePermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        // The callback is stored before deciding, so onRequestPermissionsResult can resume the
+        // same action after the dialog.
+        this.permissionCallback = callback;
+        // A value of 0 means granted. Either permission alone is enough to proceed.
+        if (writePermission == 0 || readPermission == 0) {
+            callback.m();
+        } else {
+            // Request code 101 must match the check in onRequestPermissionsResult.
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        f_2.e(layoutInflater, "inflater");
+        // This is enabled before inflating so vector drawables in the layout resolve through
+        // AppCompat.
+        if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled()) {
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        }
+        View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
+        f_2.d(inflate, "inflater.inflate(R.layou…t_main, container, false)");
+        this.mainView = inflate;
+        if (inflate != null) {
+            return inflate;
+        }
+        f_2.q("mainView");
+        throw null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        f_2.e(permissions, "permissions");
+        f_2.e(grantResults, "grantResults");
+        super.onRequestPermissionsResult(i, permissions, grantResults);
+        // An empty result means the request was interrupted, so nothing is resumed and no dialog
+        // is shown.
+        if (grantResults.length == 0) {
+            return;
+        }
+        if (i != 101) {
+            return;
+        }
+        // On denial the stored callback is not run. The dialog title is the storage-permission
+        // text with the app name filled in.
+        if (!PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
+            String appName = getString(R.string.app_name);
+            f_2.d(appName, "getString(R.string.app_name)");
+            Context context = requireContext();
+            f_2.d(context, "requireContext()");
+            k stringCompanion = k.a;
+            String titleFormat = getString(R.string.permission_title_storage);
+            f_2.d(titleFormat, "getString(R.string.permission_title_storage)");
+            String format = String.format(titleFormat, Arrays.copyOf(new Object[]{appName}, 1));
+            f_2.d(format, "java.lang.String.format(format, *args)");
+            new ErrorDialog(context, format).show();
+            return;
+        }
+        // Resumes the action stored by requestStoragePermission.
+        this.permissionCallback.m();
+    }
+
+    @Override
+    public void T0() {
+        ActionBar actionBar;
+        super.T0();
+        // The action bar shows the app name with no up arrow, because this is the root screen.
+        AppCompatActivity activity = (AppCompatActivity) z();
+        if (activity != null && (actionBar = activity.getSupportActionBar()) != null) {
+            actionBar.p(getString(R.string.app_name));
+            actionBar.m(false);
+        }
+    }
+
+    /**
+     * Called when the view is destroyed so cached views from the old hierarchy are not returned
+     * for a new one.
+     */
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    // Looks up a view of this fragment by id, caching the result.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        // A miss, including an id that was cached as null, repeats the lookup. If the fragment has
+        // no view yet, nothing is cached.
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    @Override
+    public void r0(Bundle bundle) {
+        if (bundle == null) {
+            // Bundle.EMPTY replaces null so the superclass always gets a bundle.
+            bundle = Bundle.EMPTY;
+        }
+        super.r0(bundle);
+        // The screen recorder is offered only on API 21 and above. Below that its button is
+        // hidden, and a missing button there fails the null check.
+        if (Build.VERSION.SDK_INT >= 21) {
+            MaterialButton materialButton = (MaterialButton) findCachedView(ViewIds.recorderButton);
+            if (materialButton != null) {
+                materialButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        MainFragment.this.openScreenRecorder();
+                    }
+                });
+            }
+        } else {
+            MaterialButton materialButton2 = (MaterialButton) findCachedView(ViewIds.recorderButton);
+            f_2.d(materialButton2, "recorderButton");
+            // 8 is View.GONE, so the hidden button takes no layout space.
+            materialButton2.setVisibility(8);
+        }
+        MaterialButton materialButton3 = (MaterialButton) findCachedView(ViewIds.cropperButton);
+        if (materialButton3 != null) {
+            materialButton3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MainFragment.this.openVideoPicker(2);
+                }
+            });
+        }
+        MaterialButton materialButton4 = (MaterialButton) findCachedView(ViewIds.trimmerButton);
+        if (materialButton4 != null) {
+            materialButton4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MainFragment.this.openVideoPicker(1);
+                }
+            });
+        }
+        MaterialButton materialButton5 = (MaterialButton) findCachedView(ViewIds.galleryButton);
+        if (materialButton5 != null) {
+            materialButton5.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    MainFragment.this.openVideoPicker(3);
+                }
+            });
+        }
+    }
+}

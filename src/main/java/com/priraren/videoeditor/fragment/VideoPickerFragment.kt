@@ -1,0 +1,464 @@
+package com.priraren.videoeditor.fragment
+
+import android.Manifest
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import com.priraren.videoeditor.ViewIds
+import com.priraren.videoeditor.events.TextCode
+import com.priraren.videoeditor.events.EventBus
+import com.priraren.videoeditor.fileactions.FileActions
+import com.priraren.videoeditor.fileactions.PermissionUtils
+import com.priraren.videopicker.model.SelectionMode
+import com.priraren.videopicker.model.VideoModel
+import com.priraren.videopicker.util.PickerConfig
+import com.priraren.videopicker.util.PickerUtils
+import com.priraren.videopicker.util.VideoLoader
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.mobilesafeapps.videoeditor.R
+import media.picker.adapter.VideoAdapter
+import media.picker.core.utils.UriUtils
+import org.jetbrains.anko.alert
+import java.io.File
+
+class VideoPickerFragment : Fragment() {
+
+    private lateinit var mainView: View
+    private lateinit var videoAdapter: VideoAdapter
+    private var showFetchToast: Boolean = false
+    private var videos = mutableListOf<VideoModel>()
+    private var selectedVideos = mutableListOf<VideoModel>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savInst: Bundle?): View {
+        if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled()) {
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        }
+        val viw = inflater.inflate(R.layout.fragment_video_picker, container, false)
+        mainView = viw
+
+        return viw
+    }
+
+    override fun r0(savedInstanceState: Bundle?) {
+        // The saved state is replaced by Bundle.EMPTY when null, so the superclass call never
+        // receives null.
+        super.r0(savedInstanceState ?: Bundle.EMPTY)
+        setupActionBar()
+        showFetchToast = PickerConfig.instance.shouldShowFetchTime()
+        videoAdapter = VideoAdapter(videos) { model, pos, view, opacityView ->
+            handleItemClick(model, pos, view, opacityView) }
+        e0()?.findViewById<RecyclerView?>(ViewIds.recycler_view)?.apply {
+            PickerUtils.setupRecycler(this, context)
+            adapter = videoAdapter
+        }
+        ensureStoragePermission()
+        e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_done)?.setOnClickListener {
+            openSelectedVideo()
+        }
+        e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.setOnClickListener {
+            recordVideo(B1())
+        }
+        setupToolbar(); // Hide the done control in the Unlimited selection mode
+        // Each event is consumed after it is seen, so a value redelivered to a new observer, for
+        // example after a configuration change, does not reload the list twice.
+        EventBus.instance.getEvents().observe(A1(), Observer { cEvent ->
+            cEvent?.let {
+                // The event has not been handled yet.
+                if (it.isConsumed == false)
+                    onFileChanged(it.value)
+                cEvent.consume()
+            }
+        })
+    }
+
+    private fun setupToolbar() {
+        if (PickerConfig.instance.currentMode() == SelectionMode.Unlimited) {
+            (z() as AppCompatActivity?)?.z()
+                ?.p(buildTitle())
+            e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_done)?.l()
+        }
+    }
+
+    override fun onRequestPermissionsResult(reqCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(reqCode, permissions, grantResults)
+        // An empty result means the request was interrupted; it is neither a grant nor a denial,
+        // so nothing is done.
+        if (grantResults.isEmpty()) {
+            return
+        }
+        // 23: storage permission request
+        if (reqCode == 23) {
+            if (PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
+                loadVideos()
+            } else {
+                G()?.apply {
+                    alert("Please allow us to show Videos.", "Permission Request")
+                    {
+                        // Choosing yes asks again, so the user can keep being prompted until
+                        // storage access is granted.
+                        a(android.R.string.yes) { ensureStoragePermission() }
+                    }?.show()
+                }
+            }
+        }
+    }
+
+    private fun openTrimmer(videoURI: String?) {
+        if (!TextUtils.isEmpty(videoURI)) {
+
+            val bundle = bundleOf(Pair("EXTRA_VIDEO_PATH", videoURI))
+            try {
+                Navigation.findNavController(mainView).l(R.id.trimmer_fragment, bundle)
+            } catch (ex: Exception) {
+
+            }
+        }
+    }
+
+    private fun openCropper(videoURI: String?) {
+        if (!TextUtils.isEmpty(videoURI)) {
+
+            val bundle = bundleOf(Pair("EXTRA_VIDEO_PATH", videoURI))
+            try {
+                Navigation.findNavController(mainView).l(R.id.cropper_fragment, bundle)
+            } catch (ex: Exception) {
+
+            }
+        }
+    }
+
+    private fun openResult(videoURI: String?) {
+        if (!TextUtils.isEmpty(videoURI)) {
+            val bundle = bundleOf(Pair("EXTRA_VIDEO_PATH", videoURI))
+            try {
+                Navigation.findNavController(mainView).l(R.id.result_fragment, bundle)
+            } catch (ex: Exception) {
+
+            }
+        }
+    }
+
+    private fun showOptionsDialog(videoURI: String?) {
+        G()?.apply {
+            if (!TextUtils.isEmpty(videoURI)) {
+                val fileName = j.a.a.a.a.d(videoURI)
+                val title0 = b0(R.string.play_title)
+                val title1 = b0(R.string.share_title)
+                val title2 = b0(R.string.details_title)
+                val title3 = b0(R.string.crop_title)
+                val title4 = b0(R.string.trim_title)
+                val title5 = b0(R.string.rename_title)
+                val title6 = b0(R.string.delete_title)
+
+                val items = arrayOf(TextCode(title0, R.drawable.ic_play),
+                    TextCode(title1, R.drawable.ic_share),
+                    TextCode(title2, R.drawable.ic_details),
+                    TextCode(title3, R.drawable.ic_crop),
+                    TextCode(title4, R.drawable.ic_trimm),
+                    TextCode(title5, R.drawable.ic_rename),
+                    TextCode(title6, R.drawable.ic_delete)
+                )
+                val adapter = object : ArrayAdapter<TextCode>(
+                    this, android.R.layout.select_dialog_item,
+                    android.R.id.text1, items
+                ) {
+                    override fun getView(position: Int,
+                                         convertView: View?,
+                                         parent: ViewGroup): View {
+                        val v_v_v = super.getView(position, convertView, parent)
+                        val tv = v_v_v.findViewById<View?>(android.R.id.text1) as TextView
+                        tv?.setCompoundDrawablesWithIntrinsicBounds(items[position].code, 0, 0, 0)
+                        // The icon is tinted black with SRC_IN, so only its shape is kept and its
+                        // own colours are replaced.
+                        tv.compoundDrawables[0]?.
+                        setColorFilter(PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN))
+
+                        val dp = 5f
+                        val scale = this@VideoPickerFragment.V().displayMetrics.density
+                        // Converts 5dp to whole pixels, rounding to nearest; at density 2.75 that
+                        // is 5 * 2.75 + 0.5 = 14.25, giving 14 px.
+                        val pixels = (dp * scale + 0.5f).toInt()
+                        tv?.compoundDrawablePadding = pixels
+
+                        return v_v_v
+                    }
+                }
+                val listener =
+                    DialogInterface.OnClickListener { dialog, which ->
+                        when (which) {
+                            0 -> {
+                                openResult(videoURI)
+                            }
+                            1 -> {
+                                shareVideo(fileName, videoURI)
+                            }
+                            2 -> {
+                                showDetails(fileName, videoURI)
+                            }
+                            3 -> {
+                                openCropper(videoURI)
+                            }
+                            4 -> {
+                                openTrimmer(videoURI)
+                            }
+                            5 -> {
+                                renameVideo(fileName, videoURI)
+                            }
+                            else -> {
+                                deleteVideo(fileName, videoURI)
+                            }
+                        }
+                    }
+                MaterialAlertDialogBuilder(this)
+                    .r(fileName)
+                    .A(R.drawable.ic_info)
+                    .setAdapter(adapter, listener)
+                    .k(b0(android.R.string.cancel), null)
+                    ?.also {
+                        // Showing the dialog is wrapped so that a failure, for example when the
+                        // host is finishing, is dropped instead of crashing the picker.
+                        runCatching {
+                            it.t()
+                        }
+                    }
+            }
+        }
+    }
+
+    private fun deleteVideo(fn: String?, videoURI: String?) {
+        videoURI?.let {
+            FileActions.showDeleteDialog(B1(), fn, it) }
+    }
+
+    private fun renameVideo(fn: String?, videoURI: String?) {
+        videoURI?.let {
+            FileActions.showRenameDialog(B1(), fn, it) }
+    }
+
+    private fun shareVideo(fn: String?, videoURI: String?) {
+        FileActions.shareVideo(z(), fn, videoURI)
+    }
+
+    private fun showDetails(fn: String?, videoURI: String?) {
+        videoURI?.let {
+            FileActions.showDetails(B1(), fn, it) }
+    }
+
+    private fun recordVideo(context: Context) {
+        val videoIntent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
+        // Capture starts only when some activity can handle the intent, which avoids an
+        // ActivityNotFoundException.
+        if (videoIntent.resolveActivity(context.packageManager) != null) {
+            // 4: video capture request
+            startActivityForResult(videoIntent, 4)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        // The list is reloaded after a capture whatever the result code, so a cancelled recording
+        // also triggers a refresh.
+        if (requestCode == 4) {
+            loadVideos()
+        }
+    }
+
+    private fun onFileChanged(any: Any?) {
+        if (any is String) {
+            // Only the Deleted and Renamed notifications change the file set, so other event
+            // values are ignored.
+            if ((any == "Deleted") || (any == "Renamed"))
+                loadVideos()
+        }
+    }
+
+    /**
+     * Only entries still flagged as selected are returned, as a new list, so callers can change it
+     * without touching selectedVideos.
+     */
+    private fun getSelectedVideos(): ArrayList<VideoModel> {
+        val selectedList = ArrayList<VideoModel>()
+        for (video in selectedVideos) {
+            if (video.isSelected)
+                selectedList.add(video)
+        }
+        return selectedList
+    }
+
+    private fun buildTitle(): String {
+        return if (PickerConfig.instance.currentMode() == SelectionMode.Unlimited)
+        { b0(R.string.selectVideo) } else
+            "${getSelectedVideos().size} ${b0(if (getSelectedVideos().size == 1)
+                R.string.selected else R.string.selecteds) }"
+    }
+
+    private fun setupActionBar() {
+        (z() as AppCompatActivity?)?.z()?.apply {
+            p(buildTitle())
+            m(true)
+            n(ContextCompat.e(B1(), R.drawable.ic_arrow_back))
+        }
+    }
+
+    private fun updateTitle() {
+        (z() as AppCompatActivity?)?.z()
+            ?.p(buildTitle())
+    }
+
+    private fun openSelectedVideo() {
+        val selectedVideos = getSelectedVideos()
+        if (!selectedVideos.isNullOrEmpty()) {
+            // With several selections only the most recently added video is opened.
+            val videoPath = selectedVideos.last().videoPath
+            if (!videoPath.isNullOrBlank()) {
+                var tempFile =
+                    UriUtils.getPath(B1(), Uri.fromFile(File(videoPath)))
+                ((E()?.getInt("EXTRA_MODE_TYPE", 0)?.apply {
+                    when (this) {
+                        1 -> {
+                            openTrimmer(tempFile)
+                        }
+                        2 ->     openCropper(tempFile)
+                        3 ->     showOptionsDialog(tempFile)
+                        else -> Unit
+                    }
+                }
+                ) ?: Unit)
+                // Returning here keeps the failure toast below for an empty selection or a blank
+                // path only.
+                return
+            }
+        }
+
+        Toast.makeText(G(), R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show()
+    }
+
+    private fun handleItemClick(video: VideoModel, pos: Int, shrinkView: View, opacityView: View) {
+        val limit: SelectionMode = PickerConfig.instance.getOptions().getSelectionMode()
+        if (limit is SelectionMode.Unlimited) {
+            // In Unlimited mode a tap replaces any earlier selection with this video and opens it
+            // at once.
+            selectedVideos.clear()
+            video.isSelected = true
+            selectedVideos?.add(video)
+            openSelectedVideo()
+        } else if (limit is SelectionMode.Custom) {
+            val customLimit = PickerConfig.instance.getOptions().getSelectionMode() as SelectionMode.Custom
+            // Once the limit is reached, a tap may still deselect an already selected video; only
+            // adding a new one is refused.
+            if (selectedVideos!!.size >= customLimit.limit) {
+                if (!video.isSelected) {
+                    // The limit message is a format string that receives the limit as its single
+                    // argument.
+                    val strMsg = String.format(PickerConfig.instance.getOptions().getLimitMessage(), customLimit.limit)
+                    G()?.apply {
+                        Toast.makeText(this, strMsg, Toast.LENGTH_SHORT).show()
+                    }
+                    return
+                }
+            }
+            toggleSelection(video, shrinkView, opacityView)
+        }
+        updateTitle()
+    }
+
+    private fun toggleSelection(video: VideoModel, shrinkView: View, opacityView: View) {
+        video.isSelected = !video.isSelected
+        PickerUtils.show(shrinkView)
+        shrinkView.isSelected = video.isSelected
+        opacityView.isSelected = video.isSelected
+        if (video.isSelected) {
+            selectedVideos?.add(video)
+        } else if (!video.isSelected) {
+            selectedVideos?.remove(video)
+        }
+    }
+
+    private fun loadVideos() {
+        // The list is emptied before loading so that a reload after a delete, rename or capture
+        // does not duplicate entries.
+        videos.clear()
+        e0()?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
+            PickerUtils.show(this)
+        }
+        // The start time is taken before the load so the optional toast reports the full fetch
+        // time in milliseconds.
+        val start = System.currentTimeMillis()
+        VideoLoader().loadVideos(z() as AppCompatActivity?
+        )
+        {
+            for (i in it) {
+                val path = i.videoPath
+                // Entries whose path is null or whose file no longer exists on disk are skipped,
+                // so the grid lists only playable files.
+                if (path != null && File(path).exists())
+                    videos.add(i)
+            }
+
+            val end = System.currentTimeMillis() - start
+            if (showFetchToast) {
+                G()?.apply {
+                    Toast.makeText(this, "Fetching Completed in $end ms", Toast.LENGTH_LONG).show()
+                }
+            }
+
+            e0()?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
+                PickerUtils.hide(this)
+            }
+
+            updateTitle()
+            videoAdapter.j()
+            // The empty view and the capture button appear only when no video was found, giving
+            // the user a way to record one.
+            if (videos.isEmpty()) {
+                e0()?.findViewById<AppCompatTextView?>(ViewIds.empty_view)?.visibility = View.VISIBLE
+                e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.visibility = View.VISIBLE
+            } else {
+                e0()?.findViewById<AppCompatTextView?>(ViewIds.empty_view)?.visibility = View.GONE
+                e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun ensureStoragePermission() {
+        // Both read and write access are required before loading; if either is missing, permission
+        // is requested again.
+        if ((ContextCompat.checkSelfPermission(B1(), Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED)
+            &&
+            (ContextCompat.checkSelfPermission(B1(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED))
+        {
+            loadVideos()
+            return
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), 23)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.priraren.videopicker.model;
+
+import g.y.c.d_2;
+
+/**
+ * Closed set of limit rules; the private constructor keeps subclasses inside this file.
+ */
+public abstract class LimitRule {
+    private LimitRule() {
+    }
+
+    public LimitRule(d_2 moduleMarker) {
+        this();
+    }
+
+    /**
+     * Shared singleton meaning no cap on how many videos may be chosen.
+     */
+    public static final class Unlimited extends LimitRule {
+        public static final LimitRule.Unlimited INSTANCE = new LimitRule.Unlimited();
+
+        private Unlimited() {
+            super((d_2) null);
+        }
+    }
+
+    /**
+     * The limit is never assigned in the shown code, so it stays 0 unless set elsewhere.
+     */
+    public static final class CustomLimit extends LimitRule {
+        private int limit;
+
+        public final int getLimit() {
+            return this.limit;
+        }
+
+        protected CustomLimit() {
+            super((d_2) null);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (this != o) {
+                if (o instanceof CustomLimit) {
+                    LimitRule.CustomLimit other = (LimitRule.CustomLimit) o;
+                    if (limit == other.limit) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+
+        @Override
+        public int hashCode() {
+            return limit;
+        }
+
+        @Override
+        public String toString() {
+            return "Custom(limit=" + limit + ")";
+        }
+    }
+
+}

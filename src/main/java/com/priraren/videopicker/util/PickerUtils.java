@@ -1,0 +1,79 @@
+package com.priraren.videopicker.util;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import g.n;
+import g.y.c.k;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+public final class PickerUtils {
+
+    public final static void hide(View $this$hide) {
+        if ($this$hide != null) {
+            $this$hide.setVisibility(View.GONE);
+        }
+
+    }
+
+    public final static void show(View $this$show) {
+        if ($this$show != null) {
+            $this$show.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Returns null when the extension is empty or unknown to MimeTypeMap.
+     */
+    public static String getMimeType(String fileUrl) {
+        String fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileUrl);
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+        return mimeType;
+    }
+
+    public final static void setupRecycler(RecyclerView $this$init, Context context) {
+        // The span count is read twice and must stay the same for both the decoration and the
+        // layout manager.
+        n<Integer, Integer, Boolean> gridConfig = PickerConfig.Companion.getSettings().getGridConfig();
+        // Runs before the new decoration is added; each setup call adds one more decoration.
+        $this$init.l0();
+        $this$init.g(new GridSpacingDecoration(((Number) gridConfig.m()).intValue(), ((Number) gridConfig.n()).intValue(), ((Boolean) gridConfig.o()).booleanValue()));
+        $this$init.setLayoutManager(new GridLayoutManager(context, ((Number) gridConfig.m()).intValue()));
+    }
+
+    public static final String formatDuration(long millis) {
+        // Hours wrap at 24, so 25 hours formats as 1:00:00.
+        int hours = (int) TimeUnit.MILLISECONDS.toHours(millis) % 24;
+        int minutes = (int) TimeUnit.MILLISECONDS.toMinutes(millis) % 60;
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(millis) % 60;
+
+        String format;
+        Object[] args;
+        // Example: 3,725,000 ms gives "1:02:05"; 65,000 ms gives "01:05"; under a second gives
+        // "00:00".
+        if(hours > 0) {
+            k stringCompanion = k.a;
+            format = "%d:%02d:%02d";
+            args = new Object[]{hours, minutes, seconds};
+            return String.format(format, Arrays.copyOf(args, args.length));
+        } else if (minutes > 0) {
+            k stringCompanion = k.a;
+            format = "%02d:%02d";
+            args = new Object[]{minutes, seconds};
+            return String.format(format, Arrays.copyOf(args, args.length));
+        } else if (seconds > 0) {
+            k stringCompanion = k.a;
+            format = "00:%02d";
+            args = new Object[]{seconds};
+            return String.format(format, Arrays.copyOf(args, args.length));
+        }
+        return "00:00";
+    }
+}

@@ -1,0 +1,53 @@
+package com.priraren.videopicker.util;
+
+import com.priraren.videopicker.model.VideoModel;
+
+import g.s;
+import g.y.b.l;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class VideoLoader {
+
+    public static final List buildList(VideoLoader $receiver, Map videos) {
+        return $receiver.buildVideoList(videos);
+    }
+
+    /**
+     * Copies keep the map's insertion order and all start unselected.
+     */
+    private final List<VideoModel> buildVideoList(Map<Long, VideoModel> videos) {
+        List<VideoModel> result = new ArrayList<>();
+
+        Iterator<Map.Entry<Long, VideoModel>> iterator = videos.entrySet().iterator();
+
+        while (iterator.hasNext()) {
+            VideoModel tempVideo = iterator.next().getValue();
+
+            VideoModel video = new VideoModel(tempVideo.getVideoId(), tempVideo.getFolderName(), tempVideo.getVideoPath(), tempVideo.getVideoDuration(), false);
+
+            result.add(video);
+        }
+
+        return result;
+    }
+
+    /**
+     * Loads device videos asynchronously.
+     * @param context activity context is used to access ContentResolver
+     * @param onCompleted callback called once video loading completes.
+     */
+    public final void loadVideos(androidx.appcompat.app.c_2 context, l<? super List<VideoModel>, s> onCompleted) {
+        // startTime is passed on but not used by the scan.
+        long startTime = System.currentTimeMillis();
+        final String[] columns = new String[]{"_id", VideoColumns.getBucketDisplayName(), "_data", VideoColumns.getDuration(), "_size"};
+        Map videos = (Map) (new LinkedHashMap());
+        // Runs the scan in the background; a null context gives a null resolver, which yields an
+        // empty list.
+        j.b.a.e_2.b(this, (l) null, new VideoLoaderScan(this, context != null ? context.getContentResolver() : null, columns, videos, startTime, onCompleted), 1, (Object) null);
+    }
+}

@@ -1,0 +1,106 @@
+package com.priraren.videopicker.util;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.priraren.videopicker.model.VideoModel;
+
+import g.s;
+import g.y.b.l;
+
+import java.util.Map;
+
+/**
+ * Background step: queries the video store into the shared map, then hands delivery to
+ * VideoLoaderScanDone.
+ */
+final class VideoLoaderScan extends g.y.c.g_2 implements l<j.b.a.d_2<VideoLoader>, s> {
+    final VideoLoader loader;
+    final ContentResolver resolver;
+    final String[] columns;
+    final Map videos;
+    final l onCompleted;
+
+    VideoLoaderScan(VideoLoader $outer, ContentResolver resolver, String[] columns, Map
+            videos, long startTime, l onCompleted) {
+        super(1);
+        this.loader = $outer;
+        this.resolver = resolver;
+        this.columns = columns;
+        this.videos = videos;
+        this.onCompleted = onCompleted;
+    }
+
+    @Override
+    public Object a(Object context) {
+        this.scan((j.b.a.d_2) context);
+        return s.a;
+    }
+
+    public final void scan(j.b.a.d_2<VideoLoader> $receiver) {
+        ContentResolver resolver = this.resolver;
+        if (resolver != null) {
+            // Sorted by date taken ascending; the map keeps insertion order, so the result list
+            // does too.
+            Cursor cursor = resolver.query(VideoUris.getVideoUri(), this.columns, null, null, VideoColumns.getDateTaken());
+            if (cursor != null) {
+                try {
+                    int idColumn = cursor.getColumnIndex("_id");
+                    int folderColumn = cursor.getColumnIndex(VideoColumns.getBucketDisplayName());
+                    int pathColumn = cursor.getColumnIndex("_data");
+                    int durationColumn = cursor.getColumnIndex(VideoColumns.getDuration());
+                    int sizeColumn = cursor.getColumnIndex("_size");
+                    // getColumnIndex returns -1 for an absent column, and reading index -1 then
+                    // throws.
+                    while (cursor.moveToNext()) {
+                        VideoModel video = new VideoModel(null, null, null, null, false, 31, null);
+                        long id = cursor.getLong(idColumn);
+                        String folderName = cursor.getString(folderColumn);
+                        String path = cursor.getString(pathColumn);
+                        long duration = cursor.getLong(durationColumn);
+                        long size = cursor.getLong(sizeColumn);
+                        video.setVideoId(String.valueOf(id));
+                        video.setFolderName(folderName);
+                        video.setVideoPath(path);
+                        video.setVideoDuration(duration);
+                        Long maxDuration = PickerConfig.Companion.getSettings().getMaxDuration();
+                        Long maxSize = PickerConfig.Companion.getSettings().getMaxSize();
+
+                        // A video over maxDuration is skipped here but can still be added by the
+                        // size check below.
+                        if (maxDuration != null) {
+                            if (duration <= maxDuration) {
+                                this.videos.put(id, video);
+                            }
+                        }
+                        // When a size limit is set, it decides whether the video is kept.
+                        if (maxSize != null) {
+                            if (size <= maxSize) {
+                                this.videos.put(id, video);
+                            } else {
+                                this.videos.remove(id);
+                            }
+                        }
+                        // With no limits every row is kept; a repeated id overwrites the earlier
+                        // entry.
+                        if (maxDuration == null && maxSize == null) {
+                            this.videos.put(id, video);
+                        }
+                    }
+                    cursor.close();
+                } catch (Throwable e) {
+                    try {
+                        throw e;
+                    } finally {
+                        g.x.a.a(cursor, e);
+                    }
+                }
+                g.x.a.a(cursor, null);
+            }
+        }
+
+        // Runs delivery through the library's UI-thread helper, which also covers a null resolver
+        // or cursor.
+        j.b.a.e_2.c($receiver, new VideoLoaderScanDone(this));
+    }
+}
