@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
@@ -26,7 +26,7 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.material.tabs.TabLayout;
 import com.mobilesafeapps.videoeditor.R;
 
-import g.t.g_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         private TrackSelectionHelper() {
         }
 
-        public TrackSelectionHelper(g.y.c.d_2 marker) {
+        public TrackSelectionHelper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -222,9 +222,9 @@ public final class TrackSelectionDialog extends DialogFragment {
             this.rendererIndex = rendererIndex;
             this.enabled = enabled;
             List list;
-            // A null override, or a null result from g_2.a, falls back to g_2.b().
-            if (override == null || (list = g_2.a(override)) == null) {
-                list = g_2.b();
+            // A null override, or a null result from listOf, falls back to CollectionsKt.emptyList().
+            if (override == null || (list = CollectionsKt.listOf(override)) == null) {
+                list = CollectionsKt.emptyList();
             }
             this.overrides = list;
             this.allowAdaptiveSelections = allowAdaptiveSelections;
@@ -262,11 +262,11 @@ public final class TrackSelectionDialog extends DialogFragment {
     }
 
     /**
-     * A renderer without a tab reports g_2.b().
+     * A renderer without a tab reports CollectionsKt.emptyList().
      */
     private final List<DefaultTrackSelector.SelectionOverride> getOverrides(int rendererIndex) {
         TrackSelectionFragment trackSelectionFragment = this.tabFragments.get(rendererIndex);
-        List<DefaultTrackSelector.SelectionOverride> overrides = trackSelectionFragment == null ? g_2.b() : trackSelectionFragment.getOverrides();
+        List<DefaultTrackSelector.SelectionOverride> overrides = trackSelectionFragment == null ? CollectionsKt.emptyList() : trackSelectionFragment.getOverrides();
         return overrides;
     }
 

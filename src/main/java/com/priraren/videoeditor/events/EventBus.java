@@ -1,14 +1,14 @@
 package com.priraren.videoeditor.events;
 
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import g.y.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Simple app-wide event bus that publishes consumable events */
 public final class EventBus {
 
     public static final EventBus instance = new EventBus();
-    private static final q<ConsumableEvent> events = new q<>();
+    private static final MutableLiveData<ConsumableEvent> events = new MutableLiveData<>();
 
     private EventBus() {}
 
@@ -19,7 +19,7 @@ public final class EventBus {
         private boolean consumed;
 
         public ConsumableEvent(Object value) {
-            f_2.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             this.value = value;
         }
 
@@ -36,12 +36,12 @@ public final class EventBus {
         }
     }
 
-    public final q<ConsumableEvent> getEvents() {
+    public final MutableLiveData<ConsumableEvent> getEvents() {
         return events;
     }
 
     public final void post(Object event) {
-        f_2.e(event, "event");
-        events.g(new ConsumableEvent(event));
+        Intrinsics.checkNotNullParameter(event, "event");
+        events.postValue(new ConsumableEvent(event));
     }
 }

@@ -1,6 +1,6 @@
 package com.priraren.videoeditor.events;
 
-import g.y.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ public final class TextCode implements Serializable {
     private final int code;
 
     public TextCode(String text, int code) {
-        f_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.code = code;
     }

@@ -2,12 +2,13 @@ package com.priraren.videoeditor.fileactions;
 
 import android.content.Context;
 
-import g.s;
-import g.y.b.l;
-import g.y.c.f_2;
-import g.y.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import j.b.a.e_2;
+import org.jetbrains.anko.AsyncKt;
 
 public final class ContextActionRunner {
 
@@ -17,8 +18,8 @@ public final class ContextActionRunner {
         this.context = context;
     }
 
-    public final void doWithContext(final g.y.b.a<s> doThis) {
-        f_2.e(doThis, "doThis");
+    public final void doWithContext(final Function0<Unit> doThis) {
+        Intrinsics.checkNotNullParameter(doThis, "doThis");
 
         if (context == null) return;
 
@@ -27,26 +28,26 @@ public final class ContextActionRunner {
         if (ctx == null) return;
 
         // Runs the action with the context as receiver, ignoring any exception it throws
-        final class GuardedAction extends g_2 implements l<Context, s> {
+        final class GuardedAction extends Lambda<Unit> implements Function1<Context, Unit> {
 
             GuardedAction() {
                 super(1);
             }
 
             @Override
-            public s a(Context recevier) {
+            public Unit invoke(Context recevier) {
                 run(recevier);
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public final void run(Context recevier) {
-                f_2.e(recevier, "$receiver");
+                Intrinsics.checkNotNullParameter(recevier, "$receiver");
                 try {
-                    doThis.m();
+                    doThis.invoke();
                 } catch (Exception ignored) {}
             }
         }
 
-        e_2.d(ctx, new GuardedAction());
+        AsyncKt.runOnUiThread(ctx, new GuardedAction());
     }
 }

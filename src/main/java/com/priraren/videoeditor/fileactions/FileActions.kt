@@ -39,6 +39,9 @@ import java.io.IOException
 import java.text.DecimalFormat
 import kotlin.math.log10
 import kotlin.math.pow
+import org.apache.commons.io.FilenameUtils
+import org.apache.commons.io.IOUtils
+import org.apache.commons.lang3.StringUtils
 
 object FileActions {
 
@@ -59,8 +62,8 @@ object FileActions {
             imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
-        val fileExt = "." + j.a.a.a.a.e(videoPath)
-        val parent = j.a.a.a.a.g(videoPath)
+        val fileExt = "." + FilenameUtils.getExtension(videoPath)
+        val parent = FilenameUtils.getFullPath(videoPath)
 
         val builder = MaterialAlertDialogBuilder(context)
             .setTitle("${context.getString(R.string.rename)} $fileName")
@@ -79,7 +82,7 @@ object FileActions {
         input.setOnEditorActionListener(RenameEditorActionListener(input, context, parent, fileName, fileExt, dialog))
         // The watcher is already attached when the initial name is set, so the Rename button's
         // enabled state matches the prefilled text from the start.
-        input.setText(j.a.a.a.a.d(videoPath))
+        input.setText(FilenameUtils.getBaseName(videoPath))
         val typed = input.text
         // The whole name is preselected so typing replaces it, while the extension kept in fileExt
         // stays untouched.
@@ -93,7 +96,7 @@ object FileActions {
             Toast.makeText(context, context.getString(R.string.renameInvalid), Toast.LENGTH_SHORT).show()
             return
         }
-        val fileExists = j.a.a.b.c.d(fileName + fileExt, newName)
+        val fileExists = StringUtils.equals(fileName + fileExt, newName)
         if (!fileExists) {
             renameFile(context, "$fileName$fileExt", newName, parent)
         }
@@ -210,7 +213,7 @@ object FileActions {
             } catch (ex: IllegalArgumentException) {
                 var contentUri: Uri? = null
                 // Fall back to a copy in the cache directory on Huawei devices
-                if (j.a.a.b.c.c("Huawei", Build.MANUFACTURER)) {
+                if (StringUtils.equalsIgnoreCase("Huawei", Build.MANUFACTURER)) {
                     var fis: FileInputStream? = null
                     var fos: FileOutputStream? = null
                     try {
@@ -220,12 +223,12 @@ object FileActions {
                         val filePath = File(shareFilesDir, file.name)
                         fis = FileInputStream(file)
                         fos = FileOutputStream(filePath)
-                        j.a.a.a.b.e(fis, fos)
+                        IOUtils.copy(fis, fos)
                         contentUri = FileProvider.getUriForFile(act, act.packageName + ".provider", filePath)
                     } catch (ex_IO: IOException) {
                     } finally {
-                        if (fis != null) j.a.a.a.b.c(fis)
-                        if (fos != null) j.a.a.a.b.d(fos)
+                        if (fis != null) IOUtils.closeQuietly(fis)
+                        if (fos != null) IOUtils.closeQuietly(fos)
                     }
                 }
                 // This stays null when the manufacturer check fails or the copy throws, and then
@@ -325,9 +328,9 @@ object FileActions {
                 // The frame count needs API 28. For example, 300 frames over 10000 ms gives 300 *
                 // 1000 / 10000 = 30 fps. The lDuration > 0 check guards the division.
                 fFPS = (media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT) ?: "0").toFloat() * 1000 / lDuration
-            if (j.a.a.b.c.b(sDateVideoCreated, FFMETADATA_DATE_DEFAULT))
+            if (StringUtils.equals(sDateVideoCreated, FFMETADATA_DATE_DEFAULT))
                 sDateVideoCreated = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE) ?: FFMETADATA_DATE_DEFAULT
-            if (j.a.a.b.c.e(title))
+            if (StringUtils.isEmpty(title))
                 title = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_TITLE) ?: ""
             if (rotation == "0")
                 rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: "0"
@@ -338,13 +341,13 @@ object FileActions {
 
         // The text is built as HTML and parsed in parseHtml, so each line ends with <BR><BR>.
         var logs = "${context.getString(R.string.path)} ${bold(videoPath)}<BR><BR>"
-        if (!j.a.a.b.c.b(sDateVideoCreated, FFMETADATA_DATE_DEFAULT))
+        if (!StringUtils.equals(sDateVideoCreated, FFMETADATA_DATE_DEFAULT))
             logs = "$logs${context.getString(R.string.date_created)} ${bold(formatDateTime(sDateVideoCreated))}<BR><BR>"
-        if (!j.a.a.b.c.e(sDateFileModified))
+        if (!StringUtils.isEmpty(sDateFileModified))
             logs = "$logs${context.getString(R.string.date_modified)} ${bold(sDateFileModified)}<BR><BR>"
-        if (!j.a.a.b.c.e(sFileSize))
+        if (!StringUtils.isEmpty(sFileSize))
             logs = "$logs${context.getString(R.string.size)} ${bold(sFileSize)}<BR><BR>"
-        if (!j.a.a.b.c.e(title))
+        if (!StringUtils.isEmpty(title))
             logs = "$logs${context.getString(R.string.title)} ${bold(title)}<BR><BR>"
         if (lDuration > 0L)
             logs = "$logs${context.getString(R.string.duration)} ${bold(PickerUtils.formatDuration(lDuration))}<BR><BR>"
@@ -359,9 +362,9 @@ object FileActions {
                     "${nWidth}x${nHeight}"
             logs = "$logs${context.getString(R.string.resolution)} ${bold(dimension)}<BR><BR>"
         }
-        if (!j.a.a.b.c.e(sVideoEncoding))
+        if (!StringUtils.isEmpty(sVideoEncoding))
             logs = "$logs${context.getString(R.string.videoEncoding)} ${bold(sVideoEncoding)}<BR><BR>"
-        if (!j.a.a.b.c.e(sAudioEncoding))
+        if (!StringUtils.isEmpty(sAudioEncoding))
             logs = "$logs${context.getString(R.string.audioEncoding)} ${bold(sAudioEncoding)}<BR><BR>"
         if (fFPS > 0f) {
             val frameRate = "${context.getString(R.string.frameRate)} ${bold(String.format("%.1f", fFPS) + " FPS")}<BR><BR>"
@@ -393,7 +396,7 @@ object FileActions {
         override fun onClick(di: DialogInterface?, i: Int) {
             // The text shared is what the view shows, that is, the parsed details without HTML
             // tags.
-            ShareHelper.shareText(context, dv.text.toString(), AdActivity.shareTitle(), AdActivity.shareLink())
+            ShareHelper.instance.shareText(context, dv.text.toString(), AdActivity.shareTitle(), AdActivity.shareLink())
         }
     }
 
@@ -512,7 +515,7 @@ object FileActions {
     }
 
     private fun sendEvent(eventName: String) {
-        EventBus.post(eventName)
+        EventBus.instance.post(eventName)
     }
 
     // ============================

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import g.y.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import j.a.a.b.c_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Wraps {@link android.media.MediaScannerConnection} to scan a single file and report the result
@@ -22,10 +22,10 @@ public final class MediaScanner {
     }
 
     public final void scan(final String path, final ScanListener listener) {
-        f_2.e(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         if (connection != null) connection.disconnect();
 
-        if (!c_2.e(path)) {
+        if (!StringUtils.isEmpty(path)) {
             connection = new MediaScannerConnection(context, new MediaScannerConnection.MediaScannerConnectionClient() {
 
                 @Override
@@ -35,7 +35,7 @@ public final class MediaScanner {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    f_2.e(path, "path");
+                    Intrinsics.checkNotNullParameter(path, "path");
                     if (connection != null) connection.disconnect();
                     if (uri == null && listener != null) listener.onError();
                     if (listener != null) listener.onFileScanned(uri);

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import g.y.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionUtils {
 
@@ -13,8 +13,8 @@ public final class PermissionUtils {
     private PermissionUtils() {}
 
     public final boolean allPermissionsGranted(String[] permissions, int[] grantResults) {
-        f_2.e(permissions, "permissions");
-        f_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
 
         final int length = permissions.length;
 
@@ -24,7 +24,7 @@ public final class PermissionUtils {
 
             if (denied) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (f_2.a(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                    if (Intrinsics.areEqual(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         continue;
                     } else {
                         return false;

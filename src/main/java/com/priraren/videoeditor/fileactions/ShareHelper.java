@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.mobilesafeapps.videoeditor.R;
 
-import g.y.c.f_2;
-import g.y.c.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 
@@ -18,21 +18,21 @@ public final class ShareHelper {
     private ShareHelper() {}
 
     public final void shareText(Context context, String text, boolean isAmazonAppstore, boolean isHuaweiAppGallery) {
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " ");
 
-        String eventText = TextUtils.isEmpty(text) ? "" : f_2.k(text, "\n \n");
+        String eventText = TextUtils.isEmpty(text) ? "" : Intrinsics.stringPlus(text, "\n \n");
         final String extraText;
         if (isAmazonAppstore) {
             extraText = eventText + "https://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName() + "\n";
         } else if (isHuaweiAppGallery) {
-            k unitInstance = k.a;
+            StringCompanionObject unitInstance = StringCompanionObject.INSTANCE;
             String format = String.format("https://appgallery.cloud.huawei.com/marketshare/app/C%s",
                     Arrays.copyOf(new Object[]{"000000000"}, 1));
-            f_2.d(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             extraText = eventText + format + "\n";
         } else {
             extraText = eventText + "https://play.google.com/store/apps/details?id=" +
@@ -42,7 +42,7 @@ public final class ShareHelper {
         shareIntent.putExtra(Intent.EXTRA_TEXT, extraText);
         try {
             Intent sharePrompt = Intent.createChooser(shareIntent, context.getString(android.R.string.paste));
-            f_2.d(sharePrompt, "Intent.createChooser(sha\u2026(android.R.string.paste))");
+            Intrinsics.checkNotNullExpressionValue(sharePrompt, "Intent.createChooser(sha\u2026(android.R.string.paste))");
             sharePrompt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(sharePrompt);
         } catch (Exception ignored) {}

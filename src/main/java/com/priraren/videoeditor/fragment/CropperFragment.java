@@ -86,7 +86,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     public static final ProgressDialog getProgressDialogOf(CropperFragment cropperFragment) {
         return cropperFragment.getProgressDialog();
     }
-    final class ProgressDialogFactory extends Lambda implements Function0<ProgressDialog> {
+    final class ProgressDialogFactory extends Lambda<Unit> implements Function0<ProgressDialog> {
         ProgressDialogFactory() {
             super(0);
         }
@@ -100,7 +100,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    final class DismissStoppedAction extends Lambda implements Function0<Unit> {
+                    final class DismissStoppedAction extends Lambda<Unit> implements Function0<Unit> {
                         DismissStoppedAction() {
                             super(0);
                         }
@@ -306,7 +306,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     @Override
     public void onFinished(final Uri videoUri) {
         Intrinsics.checkNotNullParameter(videoUri, "uri");
-        final class SaveVideoAction extends Lambda implements Function0<Unit> {
+        final class SaveVideoAction extends Lambda<Unit> implements Function0<Unit> {
             SaveVideoAction() {
                 super(0);
             }
@@ -323,7 +323,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
              */
             public final void run() {
                 CropperFragment.getProgressDialogOf(CropperFragment.this).dismiss();
-                final class SavedToastAction extends Lambda implements Function0<Unit> {
+                final class SavedToastAction extends Lambda<Unit> implements Function0<Unit> {
                     SavedToastAction() {
                         super(0);
                     }
@@ -428,7 +428,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
 
     @Override
     public void onCancel() {
-        final class CloseEditorAction extends Lambda implements Function0<Unit> {
+        final class CloseEditorAction extends Lambda<Unit> implements Function0<Unit> {
             CloseEditorAction() {
                 super(0);
             }
@@ -455,7 +455,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
 
     @Override
     public void onProgress(final float progress) {
-        final class ProgressAction extends Lambda implements Function0<Unit> {
+        final class ProgressAction extends Lambda<Unit> implements Function0<Unit> {
             ProgressAction() {
                 super(0);
             }
@@ -481,7 +481,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
             savedInstanceState = Bundle.EMPTY;
         }
         super.r0(savedInstanceState);
-        final class RestoreVideoAction extends Lambda implements Function0<Unit> {
+        final class RestoreVideoAction extends Lambda<Unit> implements Function0<Unit> {
             RestoreVideoAction() {
                 super(0);
             }
@@ -540,7 +540,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
 
     @Override
     public void onStarted() {
-        final class ShowProgressAction extends Lambda implements Function0<Unit> {
+        final class ShowProgressAction extends Lambda<Unit> implements Function0<Unit> {
             ShowProgressAction() {
                 super(0);
             }

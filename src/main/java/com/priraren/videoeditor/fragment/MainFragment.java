@@ -11,25 +11,26 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.priraren.videoeditor.ViewIds;
-import com.priraren.videoeditor.dialog.ErrorDialog;
+import com.priraren.videoeditor.dialogs.ErrorDialog;
 import com.priraren.videoeditor.fileactions.PermissionUtils;
 import com.priraren.videopicker.model.LimitRule;
 import com.priraren.videopicker.model.PickerSettings;
 import com.priraren.videopicker.model.SelectionRule;
-import com.priraren.videopicker.util.PickerSettingsHolder;
+import com.priraren.videopicker.util.PickerConfig;
 import com.google.android.material.button.MaterialButton;
 import com.mobilesafeapps.videoeditor.R;
 
-import g.n;
-import g.o;
-import g.s;
-import g.y.b.a;
-import g.y.c.f_2;
-import g.y.c.k;
+import kotlin.Triple;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,13 +46,13 @@ public final class MainFragment extends Fragment {
      * Starts as a no-op so a permission result that arrives before any request has nothing to
      * resume.
      */
-    private a<s> permissionCallback = NoOpCallback.instance;
+    private Function0<Unit> permissionCallback = NoOpCallback.instance;
 
     private final void openScreenRecorder() {
         try {
             View view = this.mainView;
             if (view == null) {
-                f_2.q("mainView");
+                Intrinsics.throwUninitializedPropertyAccessException("mainView");
                 throw null;
             }
             Navigation.findNavController(view).navigate(R.id.screen_recorder_fragment);
@@ -64,11 +65,11 @@ public final class MainFragment extends Fragment {
      * for cropper and 3 for gallery.
      */
     private final void openVideoPicker(final int i) {
-        a<s> pickerLauncher = new a<s>() {
+        Function0<Unit> pickerLauncher = new Function0<Unit>() {
             @Override
-            public s m() {
+            public Unit invoke() {
                 launchPicker();
-                return s.a;
+                return Unit.INSTANCE;
             }
 
             public final void launchPicker() {
@@ -76,20 +77,20 @@ public final class MainFragment extends Fragment {
                 pickerSettings.setShowDuration(true);
                 pickerSettings.setSelectionMade(false);
                 pickerSettings.setLimitRule(LimitRule.Unlimited.INSTANCE);
-                pickerSettings.setGridConfig(new n<>(2, Integer.valueOf(20), Boolean.TRUE));
+                pickerSettings.setGridConfig(new Triple<>(2, Integer.valueOf(20), Boolean.TRUE));
                 String limitMessage = MainFragment.this.getString(R.string.select_less);
-                f_2.d(limitMessage, "getString(R.string.select_less)");
+                Intrinsics.checkNotNullExpressionValue(limitMessage, "getString(R.string.select_less)");
                 pickerSettings.setLimitMessage(limitMessage);
                 pickerSettings.setShowCheckbox(true);
                 pickerSettings.setSelectionRule(SelectionRule.DefaultSelection.INSTANCE);
                 // The picker reads its settings from this shared holder, so they must be stored
                 // before navigating.
-                PickerSettingsHolder.instance.setSettings(pickerSettings);
-                Bundle args = c.h.g.a.a(o.a("EXTRA_MODE_TYPE", Integer.valueOf(i)));
+                PickerConfig.instance.setSettings(pickerSettings);
+                Bundle args = BundleKt.bundleOf(TuplesKt.to("EXTRA_MODE_TYPE", Integer.valueOf(i)));
                 try {
                     View view = MainFragment.this.mainView;
                     if (view == null) {
-                        f_2.q("mainView");
+                        Intrinsics.throwUninitializedPropertyAccessException("mainView");
                         throw null;
                     }
                     // Navigation failures are swallowed, so a second tap during a transition does
@@ -105,7 +106,7 @@ public final class MainFragment extends Fragment {
     }
 
     // Runs the callback right away if storage access is available, otherwise asks for it first.
-    private final void requestStoragePermission(a<s> callback) {
+    private final void requestStoragePermission(Function0<Unit> callback) {
         int writePermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
         int readPermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
         // The callback is stored before deciding, so onRequestPermissionsResult can resume the
@@ -113,7 +114,7 @@ public final class MainFragment extends Fragment {
         this.permissionCallback = callback;
         // A value of 0 means granted. Either permission alone is enough to proceed.
         if (writePermission == 0 || readPermission == 0) {
-            callback.m();
+            callback.invoke();
         } else {
             // Request code 101 must match the check in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
@@ -122,19 +123,19 @@ public final class MainFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        f_2.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // This is enabled before inflating so vector drawables in the layout resolve through
         // AppCompat.
         if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled()) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
         View inflate = layoutInflater.inflate(R.layout.fragment_main, viewGroup, false);
-        f_2.d(inflate, "inflater.inflate(R.layou…t_main, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…t_main, container, false)");
         this.mainView = inflate;
         if (inflate != null) {
             return inflate;
         }
-        f_2.q("mainView");
+        Intrinsics.throwUninitializedPropertyAccessException("mainView");
         throw null;
     }
 
@@ -146,8 +147,8 @@ public final class MainFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        f_2.e(permissions, "permissions");
-        f_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(i, permissions, grantResults);
         // An empty result means the request was interrupted, so nothing is resumed and no dialog
         // is shown.
@@ -161,30 +162,30 @@ public final class MainFragment extends Fragment {
         // text with the app name filled in.
         if (!PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
             String appName = getString(R.string.app_name);
-            f_2.d(appName, "getString(R.string.app_name)");
+            Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
             Context context = requireContext();
-            f_2.d(context, "requireContext()");
-            k stringCompanion = k.a;
+            Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String titleFormat = getString(R.string.permission_title_storage);
-            f_2.d(titleFormat, "getString(R.string.permission_title_storage)");
+            Intrinsics.checkNotNullExpressionValue(titleFormat, "getString(R.string.permission_title_storage)");
             String format = String.format(titleFormat, Arrays.copyOf(new Object[]{appName}, 1));
-            f_2.d(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             new ErrorDialog(context, format).show();
             return;
         }
         // Resumes the action stored by requestStoragePermission.
-        this.permissionCallback.m();
+        this.permissionCallback.invoke();
     }
 
     @Override
-    public void T0() {
+    public void onResume() {
         ActionBar actionBar;
-        super.T0();
+        super.onResume();
         // The action bar shows the app name with no up arrow, because this is the root screen.
-        AppCompatActivity activity = (AppCompatActivity) z();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null && (actionBar = activity.getSupportActionBar()) != null) {
-            actionBar.p(getString(R.string.app_name));
-            actionBar.m(false);
+            actionBar.setTitle(getString(R.string.app_name));
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -219,12 +220,12 @@ public final class MainFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle bundle) {
+    public void onActivityCreated(Bundle bundle) {
         if (bundle == null) {
             // Bundle.EMPTY replaces null so the superclass always gets a bundle.
             bundle = Bundle.EMPTY;
         }
-        super.r0(bundle);
+        super.onActivityCreated(bundle);
         // The screen recorder is offered only on API 21 and above. Below that its button is
         // hidden, and a missing button there fails the null check.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -239,7 +240,7 @@ public final class MainFragment extends Fragment {
             }
         } else {
             MaterialButton materialButton2 = (MaterialButton) findCachedView(ViewIds.recorderButton);
-            f_2.d(materialButton2, "recorderButton");
+            Intrinsics.checkNotNullExpressionValue(materialButton2, "recorderButton");
             // 8 is View.GONE, so the hidden button takes no layout space.
             materialButton2.setVisibility(8);
         }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Navigation options for going to the result screen. The back stack is popped up to main_fragment,
  * and single top avoids a duplicate destination.
  */
-final class MainNavOptions extends Lambda implements Function1<NavOptionsBuilder, Unit> {
+final class MainNavOptions extends Lambda<Unit> implements Function1<NavOptionsBuilder, Unit> {
     public static final MainNavOptions INSTANCE = new MainNavOptions();
 
     MainNavOptions() {
@@ -21,8 +21,8 @@ final class MainNavOptions extends Lambda implements Function1<NavOptionsBuilder
     }
 
     @Override
-    public Object invoke(Object p1) {
-        configure((NavOptionsBuilder)p1);
+    public Unit invoke(NavOptionsBuilder p1) {
+        configure(p1);
         return Unit.INSTANCE;
     }
 

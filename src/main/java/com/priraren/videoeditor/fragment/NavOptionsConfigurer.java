@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Shared navigation options used when moving from the cropper to the result screen.
  */
-final class NavOptionsConfigurer extends Lambda implements Function1<NavOptionsBuilder, Unit> {
+final class NavOptionsConfigurer extends Lambda<Unit> implements Function1<NavOptionsBuilder, Unit> {
     public static final NavOptionsConfigurer INSTANCE = new NavOptionsConfigurer();
 
     NavOptionsConfigurer() {
@@ -25,9 +25,10 @@ final class NavOptionsConfigurer extends Lambda implements Function1<NavOptionsB
 
     public final void configureNavOptions(NavOptionsBuilder receiver) {
         Intrinsics.checkNotNullParameter(receiver, "$receiver");
-        // Clears the back stack up to the main screen, and the next call makes the pop include it
-        // as well.
-        receiver.setPopUpTo(com.mobilesafeapps.videoeditor.R.id.main_fragment);
-        receiver.b(true);
+        // Clears the back stack up to the main screen, and the pop includes it as well.
+        receiver.popUpTo(com.mobilesafeapps.videoeditor.R.id.main_fragment, popUpTo -> {
+            popUpTo.setInclusive(true);
+            return Unit.INSTANCE;
+        });
     }
 }

@@ -1,13 +1,13 @@
 package com.priraren.videoeditor.fragment;
 
-import g.s;
-import g.y.b.a;
-import g.y.c.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared callback used as the default permissionCallback so it is never null.
  */
-final class NoOpCallback extends g_2 implements a<s> {
+final class NoOpCallback extends Lambda<Unit> implements Function0<Unit> {
     public static final NoOpCallback instance = new NoOpCallback();
 
     NoOpCallback() {
@@ -15,9 +15,9 @@ final class NoOpCallback extends g_2 implements a<s> {
     }
 
     @Override
-    public s m() {
+    public Unit invoke() {
         doNothing();
-        return s.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.priraren.videopicker.model;
 
-import g.y.c.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of limit rules; the private constructor keeps subclasses inside this file.
@@ -9,7 +9,7 @@ public abstract class LimitRule {
     private LimitRule() {
     }
 
-    public LimitRule(d_2 moduleMarker) {
+    public LimitRule(DefaultConstructorMarker moduleMarker) {
         this();
     }
 
@@ -20,7 +20,7 @@ public abstract class LimitRule {
         public static final LimitRule.Unlimited INSTANCE = new LimitRule.Unlimited();
 
         private Unlimited() {
-            super((d_2) null);
+            super((DefaultConstructorMarker) null);
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class LimitRule {
         }
 
         protected CustomLimit() {
-            super((d_2) null);
+            super((DefaultConstructorMarker) null);
         }
 
         @Override

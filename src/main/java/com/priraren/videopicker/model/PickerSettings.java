@@ -2,7 +2,7 @@ package com.priraren.videopicker.model;
 
 import com.priraren.videopicker.R;
 
-import g.n;
+import kotlin.Triple;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 public final class PickerSettings implements Serializable {
     private boolean selectionMade;
-    private n<Integer, Integer, Boolean> gridConfig;
+    private Triple<Integer, Integer, Boolean> gridConfig;
     private String limitMessage;
     private int placeholderRes;
     private LimitRule limitRule;
@@ -32,7 +32,7 @@ public final class PickerSettings implements Serializable {
         // The %s placeholder is meant to be filled with the limit count.
         this.limitMessage = "You can't select more than %s videos";
         // Read by setupRecycler as span count 2, spacing 20 and edge spacing on.
-        this.gridConfig = new n<>(2, 20, Boolean.TRUE);
+        this.gridConfig = new Triple<>(2, 20, Boolean.TRUE);
         // Defaults allow unlimited selection with the default selection rule.
         this.limitRule = LimitRule.Unlimited.INSTANCE;
         this.selectionRule = SelectionRule.DefaultSelection.INSTANCE;
@@ -54,7 +54,7 @@ public final class PickerSettings implements Serializable {
         return this.selectionMade;
     }
 
-    public final n<Integer, Integer, Boolean> getGridConfig() {
+    public final Triple<Integer, Integer, Boolean> getGridConfig() {
         return this.gridConfig;
     }
 
@@ -95,7 +95,7 @@ public final class PickerSettings implements Serializable {
         this.selectionMade = selectionMade;
     }
 
-    public final void setGridConfig(n<Integer, Integer, Boolean> gridConfig) {
+    public final void setGridConfig(Triple<Integer, Integer, Boolean> gridConfig) {
         this.gridConfig = gridConfig;
     }
 

@@ -1,12 +1,12 @@
 package com.priraren.videopicker.model;
 
-import g.y.c.d_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class SelectionRule {
     private SelectionRule() {
     }
 
-    public SelectionRule(d_2 moduleMarker) {
+    public SelectionRule(DefaultConstructorMarker moduleMarker) {
         this();
     }
 
@@ -17,7 +17,7 @@ public abstract class SelectionRule {
         public static final SelectionRule.DefaultSelection INSTANCE = new SelectionRule.DefaultSelection();
 
         private DefaultSelection() {
-            super((d_2) null);
+            super((DefaultConstructorMarker) null);
         }
 
 

@@ -3,8 +3,8 @@ package com.priraren.videopicker.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.y.c.d_2;
-import g.y.c.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable video entry; equality and hash cover all five fields, so two entries for the same
@@ -21,7 +21,7 @@ public final class VideoModel implements Parcelable {
     public VideoModel() {
         // Mask 31 sets all five low bits, so every field takes its default: null strings, null
         // duration, not selected.
-        this((String)null, (String)null, (String) null, (Long) null, false, 31, (d_2) null);
+        this((String)null, (String)null, (String) null, (Long) null, false, 31, (DefaultConstructorMarker) null);
     }
 
     public VideoModel(String id, String folderName, String videoPath, Long videoDuration, boolean isSelected) {
@@ -33,7 +33,7 @@ public final class VideoModel implements Parcelable {
     }
 
     // Each set bit of positionMask replaces the matching argument with its default value.
-    public VideoModel(String id, String folderName, String videoPath, Long videoDuration, boolean isSelected, int positionMask, d_2 moduleMarker) {
+    public VideoModel(String id, String folderName, String videoPath, Long videoDuration, boolean isSelected, int positionMask, DefaultConstructorMarker moduleMarker) {
         // Bits 1, 2, 4, 8 and 16 map to id, folderName, videoPath, videoDuration and selected;
         // mask 0 passes every argument through unchanged.
         this((positionMask & 1) != 0 ? null : id,
@@ -69,7 +69,7 @@ public final class VideoModel implements Parcelable {
         if (this != o) {
             if (o instanceof VideoModel) {
                 VideoModel model = (VideoModel) o;
-                if (f_2.a(id, model.id) && f_2.a(folderName, model.folderName) && f_2.a(videoPath, model.videoPath) && f_2.a(videoDuration, model.videoDuration) && selected == model.selected) {
+                if (Intrinsics.areEqual(id, model.id) && Intrinsics.areEqual(folderName, model.folderName) && Intrinsics.areEqual(videoPath, model.videoPath) && Intrinsics.areEqual(videoDuration, model.videoDuration) && selected == model.selected) {
                     return true;
                 }
             }

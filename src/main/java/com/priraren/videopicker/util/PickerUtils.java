@@ -7,8 +7,8 @@ import android.webkit.MimeTypeMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.n;
-import g.y.c.k;
+import kotlin.Triple;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -41,11 +41,11 @@ public final class PickerUtils {
     public final static void setupRecycler(RecyclerView $this$init, Context context) {
         // The span count is read twice and must stay the same for both the decoration and the
         // layout manager.
-        n<Integer, Integer, Boolean> gridConfig = PickerConfig.Companion.getSettings().getGridConfig();
+        Triple<Integer, Integer, Boolean> gridConfig = PickerConfig.Companion.getSettings().getGridConfig();
         // Runs before the new decoration is added; each setup call adds one more decoration.
-        $this$init.l0();
-        $this$init.g(new GridSpacingDecoration(((Number) gridConfig.m()).intValue(), ((Number) gridConfig.n()).intValue(), ((Boolean) gridConfig.o()).booleanValue()));
-        $this$init.setLayoutManager(new GridLayoutManager(context, ((Number) gridConfig.m()).intValue()));
+        $this$init.invalidateItemDecorations();
+        $this$init.addItemDecoration(new GridSpacingDecoration(((Number) gridConfig.getFirst()).intValue(), ((Number) gridConfig.getSecond()).intValue(), ((Boolean) gridConfig.getThird()).booleanValue()));
+        $this$init.setLayoutManager(new GridLayoutManager(context, ((Number) gridConfig.getFirst()).intValue()));
     }
 
     public static final String formatDuration(long millis) {
@@ -59,17 +59,17 @@ public final class PickerUtils {
         // Example: 3,725,000 ms gives "1:02:05"; 65,000 ms gives "01:05"; under a second gives
         // "00:00".
         if(hours > 0) {
-            k stringCompanion = k.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             format = "%d:%02d:%02d";
             args = new Object[]{hours, minutes, seconds};
             return String.format(format, Arrays.copyOf(args, args.length));
         } else if (minutes > 0) {
-            k stringCompanion = k.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             format = "%02d:%02d";
             args = new Object[]{minutes, seconds};
             return String.format(format, Arrays.copyOf(args, args.length));
         } else if (seconds > 0) {
-            k stringCompanion = k.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             format = "00:%02d";
             args = new Object[]{seconds};
             return String.format(format, Arrays.copyOf(args, args.length));

@@ -2,8 +2,9 @@ package com.priraren.videopicker.util;
 
 import com.priraren.videopicker.model.VideoModel;
 
-import g.s;
-import g.y.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.anko.AsyncKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,13 +42,13 @@ public final class VideoLoader {
      * @param context activity context is used to access ContentResolver
      * @param onCompleted callback called once video loading completes.
      */
-    public final void loadVideos(androidx.appcompat.app.c_2 context, l<? super List<VideoModel>, s> onCompleted) {
+    public final void loadVideos(androidx.appcompat.app.AppCompatActivity context, Function1<? super List<VideoModel>, Unit> onCompleted) {
         // startTime is passed on but not used by the scan.
         long startTime = System.currentTimeMillis();
         final String[] columns = new String[]{"_id", VideoColumns.getBucketDisplayName(), "_data", VideoColumns.getDuration(), "_size"};
         Map videos = (Map) (new LinkedHashMap());
         // Runs the scan in the background; a null context gives a null resolver, which yields an
         // empty list.
-        j.b.a.e_2.b(this, (l) null, new VideoLoaderScan(this, context != null ? context.getContentResolver() : null, columns, videos, startTime, onCompleted), 1, (Object) null);
+        AsyncKt.doAsync(this, null, new VideoLoaderScan(this, context != null ? context.getContentResolver() : null, columns, videos, startTime, onCompleted));
     }
 }

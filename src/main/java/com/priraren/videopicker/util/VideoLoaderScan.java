@@ -5,8 +5,12 @@ import android.database.Cursor;
 
 import com.priraren.videopicker.model.VideoModel;
 
-import g.s;
-import g.y.b.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import org.jetbrains.anko.AnkoAsyncContext;
+import org.jetbrains.anko.AsyncKt;
 
 import java.util.Map;
 
@@ -14,15 +18,15 @@ import java.util.Map;
  * Background step: queries the video store into the shared map, then hands delivery to
  * VideoLoaderScanDone.
  */
-final class VideoLoaderScan extends g.y.c.g_2 implements l<j.b.a.d_2<VideoLoader>, s> {
+final class VideoLoaderScan extends Lambda<Unit> implements Function1<AnkoAsyncContext<VideoLoader>, Unit> {
     final VideoLoader loader;
     final ContentResolver resolver;
     final String[] columns;
     final Map videos;
-    final l onCompleted;
+    final Function1 onCompleted;
 
     VideoLoaderScan(VideoLoader $outer, ContentResolver resolver, String[] columns, Map
-            videos, long startTime, l onCompleted) {
+            videos, long startTime, Function1 onCompleted) {
         super(1);
         this.loader = $outer;
         this.resolver = resolver;
@@ -32,12 +36,12 @@ final class VideoLoaderScan extends g.y.c.g_2 implements l<j.b.a.d_2<VideoLoader
     }
 
     @Override
-    public Object a(Object context) {
-        this.scan((j.b.a.d_2) context);
-        return s.a;
+    public Unit invoke(AnkoAsyncContext<VideoLoader> context) {
+        this.scan(context);
+        return Unit.INSTANCE;
     }
 
-    public final void scan(j.b.a.d_2<VideoLoader> $receiver) {
+    public final void scan(AnkoAsyncContext<VideoLoader> $receiver) {
         ContentResolver resolver = this.resolver;
         if (resolver != null) {
             // Sorted by date taken ascending; the map keeps insertion order, so the result list
@@ -92,15 +96,15 @@ final class VideoLoaderScan extends g.y.c.g_2 implements l<j.b.a.d_2<VideoLoader
                     try {
                         throw e;
                     } finally {
-                        g.x.a.a(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                     }
                 }
-                g.x.a.a(cursor, null);
+                CloseableKt.closeFinally(cursor, null);
             }
         }
 
         // Runs delivery through the library's UI-thread helper, which also covers a null resolver
         // or cursor.
-        j.b.a.e_2.c($receiver, new VideoLoaderScanDone(this));
+        AsyncKt.uiThread($receiver, new VideoLoaderScanDone(this));
     }
 }

@@ -1,9 +1,10 @@
 package com.priraren.videopicker.util;
 
-import g.s;
-import g.y.b.l;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-final class VideoLoaderScanDone extends g.y.c.g_2 implements l<VideoLoader, s> {
+final class VideoLoaderScanDone extends Lambda<Unit> implements Function1<VideoLoader, Unit> {
     final VideoLoaderScan scan;
 
     VideoLoaderScanDone(VideoLoaderScan scan) {
@@ -12,13 +13,13 @@ final class VideoLoaderScanDone extends g.y.c.g_2 implements l<VideoLoader, s> {
     }
 
     @Override
-    public Object a(Object loader) {
-        this.deliver((VideoLoader) loader);
-        return s.a;
+    public Unit invoke(VideoLoader loader) {
+        this.deliver(loader);
+        return Unit.INSTANCE;
     }
 
     public final void deliver(VideoLoader $receiver) {
         // Delivers the finished list once; entries are fresh copies with selected false.
-        this.scan.onCompleted.a(VideoLoader.buildList(this.scan.loader, this.scan.videos));
+        this.scan.onCompleted.invoke(VideoLoader.buildList(this.scan.loader, this.scan.videos));
     }
 }
