@@ -11,8 +11,8 @@ target=$3
 cd "$(dirname "$0")/.."
 for aar in "$aars"/*.aar; do
     dir=${aar%.aar}
-    if [ ! -f "$dir/classes.jar" ] || [ "$aar" -nt "$dir/classes.jar" ]; then
-        rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
+    if [ ! -f "$dir/.unpacked" ] || [ "$aar" -nt "$dir/.unpacked" ]; then
+        rm -rf "$dir" && mkdir -p "$dir" && (cd "$dir" && jar xf "$aar") && touch "$dir/.unpacked"
     fi
 done
 out=$target/generated-sources/r
