@@ -25,12 +25,12 @@ final class TrackOverrideListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DefaultTrackSelector.ParametersBuilder parametersBuilder = this.parameters.g();
-        int rendererCount = this.mappedTrackInfo.c();
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = this.parameters.buildUpon();
+        int rendererCount = this.mappedTrackInfo.getRendererCount();
         // This runs for every renderer, with or without a tab. For a renderer without a tab,
         // hasEnabledTrack gives false and there are no overrides to apply.
         for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
-            parametersBuilder.e(rendererIndex);
+            parametersBuilder.clearSelectionOverrides(rendererIndex);
             parametersBuilder.setRendererDisabled(rendererIndex, TrackSelectionDialog.access$hasEnabledTrack(this.dialog, rendererIndex));
             TrackSelectionDialog dialog = this.dialog;
             List<DefaultTrackSelector.SelectionOverride> list = TrackSelectionDialog.access$getOverrides(dialog, rendererIndex);

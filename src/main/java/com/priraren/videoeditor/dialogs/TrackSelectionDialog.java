@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.mobilesafeapps.videoeditor.R;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,7 +51,7 @@ public final class TrackSelectionDialog extends DialogFragment {
      * Pager adapter over tabFragments. A page position indexes both tabFragments.valueAt and
      * tabTrackTypes.get; setupTracks keeps the two in step.
      */
-    private final class TrackPagerAdapter extends n {
+    private final class TrackPagerAdapter extends FragmentPagerAdapter {
         public TrackPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
@@ -58,7 +59,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             TrackSelectionHelper trackSelectionHelper = TrackSelectionDialog.helper;
-            Resources resources = TrackSelectionDialog.this.V();
+            Resources resources = TrackSelectionDialog.this.getResources();
             Integer tabTrackType = TrackSelectionDialog.this.tabTrackTypes.get(position);
             // This throws IllegalArgumentException for any type other than 1, 2 or 3. setupTracks
             // records only types that passed isTrackType, so that case does not come up here.
@@ -72,7 +73,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return TrackSelectionDialog.this.tabFragments.size();
         }
     }
@@ -122,15 +123,15 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         private final boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
             TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(rendererIndex);
-            // A renderer whose group array has a equal to zero gets no tab, whatever its type.
-            if (trackGroups.a == 0) {
+            // A renderer whose group array has length equal to zero gets no tab, whatever its type.
+            if (trackGroups.length == 0) {
                 return false;
             }
-            return isTrackType(mappedTrackInfo.e(rendererIndex));
+            return isTrackType(mappedTrackInfo.getRendererType(rendererIndex));
         }
 
         private final boolean hasAnyTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
-            int rendererCount = mappedTrackInfo.c();
+            int rendererCount = mappedTrackInfo.getRendererCount();
             for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
                 if (hasTracks(mappedTrackInfo, rendererIndex)) {
                     return true;
@@ -145,17 +146,17 @@ public final class TrackSelectionDialog extends DialogFragment {
          * check to run first.
          */
         public final boolean isAvailable(DefaultTrackSelector trackSelector) {
-            MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.g();
+            MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             return currentMappedTrackInfo != null && hasAnyTracks(currentMappedTrackInfo);
         }
 
         public final TrackSelectionDialog create(DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
             TrackSelectionDialog trackSelectionDialog = new TrackSelectionDialog();
-            MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.g();
+            MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             // Fails when no mapped track info exists yet. isAvailable returns false in that case,
             // among others.
             Assertions.checkNotNull(currentMappedTrackInfo);
-            DefaultTrackSelector.Parameters parameters = trackSelector.v();
+            DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
             // Adaptive selections are allowed and multiple overrides are not. The OK button runs
             // TrackOverrideListener, which writes the choices back into trackSelector.
             TrackSelectionDialog.access$configure(trackSelectionDialog, R.string.track_selection_title, currentMappedTrackInfo, parameters, true, false, new TrackOverrideListener(parameters, currentMappedTrackInfo, trackSelectionDialog, trackSelector), onDismissListener);
@@ -178,7 +179,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         private HashMap viewCache;
 
         public TrackSelectionFragment() {
-            N1(true);
+            setRetainInstance(true);
         }
 
         @Override // androidx.fragment.app.Fragment
@@ -196,13 +197,13 @@ public final class TrackSelectionDialog extends DialogFragment {
             List<DefaultTrackSelector.SelectionOverride> overrides = this.overrides;
             // Passing this as the listener is what makes getOverrides and isEnabled reflect the
             // user's edits.
-            trackSelectionView.init(mappedTrackInfo, rendererIndex, enabled, overrides, this);
+            trackSelectionView.init(mappedTrackInfo, rendererIndex, enabled, overrides, null, this);
             return rootView;
         }
 
         @Override
-        public void E0() {
-            super.E0();
+        public void onDestroyView() {
+            super.onDestroyView();
             clearCache();
         }
 
@@ -249,7 +250,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         this.tabFragments = sparseArray;
         ArrayList<Integer> arrayList = new ArrayList<>();
         this.tabTrackTypes = arrayList;
-        N1(true);
+        setRetainInstance(true);
     }
 
     /**
@@ -282,10 +283,10 @@ public final class TrackSelectionDialog extends DialogFragment {
         this.titleRes = titleRes;
         this.positiveListener = positiveListener;
         this.dismissListener = dismissListener;
-        int rendererCount = mappedTrackInfo.c();
+        int rendererCount = mappedTrackInfo.getRendererCount();
         for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
             if (TrackSelectionHelper.isRendererSupported(helper, mappedTrackInfo, rendererIndex)) {
-                int trackType = mappedTrackInfo.e(rendererIndex);
+                int trackType = mappedTrackInfo.getRendererType(rendererIndex);
                 TrackGroupArray trackGroup = mappedTrackInfo.getTrackGroups(rendererIndex);
                 TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
                 // Each tab's initial state comes from the current parameters for that renderer and
@@ -308,7 +309,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         TextView cancelButton = (AppCompatTextView) cancelButtonView;
         View okButtonView = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
         TextView okButton = (AppCompatTextView) okButtonView;
-        FragmentManager fragmentManager = F();
+        FragmentManager fragmentManager = getChildFragmentManager();
         viewPager.setAdapter(new TrackPagerAdapter(fragmentManager));
         tabLayout.setupWithViewPager(viewPager);
         // 8 is View.GONE and 0 is View.VISIBLE, so the tab strip is hidden when there is at most
@@ -319,7 +320,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             public final void onClick(View v) {
                 // Cancel closes the dialog without calling the positive listener, so nothing is
                 // written back.
-                TrackSelectionDialog.this.W1();
+                TrackSelectionDialog.this.dismiss();
             }
         });
         okButton.setOnClickListener(new View.OnClickListener() {
@@ -330,24 +331,24 @@ public final class TrackSelectionDialog extends DialogFragment {
                     TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.this;
                     // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before the dialog
                     // closes, while the tab fragments still hold the user's choices.
-                    onClickListener.onClick(trackSelectionDialog.Y1(), -1);
+                    onClickListener.onClick(trackSelectionDialog.getDialog(), -1);
                 }
-                TrackSelectionDialog.this.W1();
+                TrackSelectionDialog.this.dismiss();
             }
         });
         return dialogView;
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
     @Override // androidx.fragment.app.DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The title comes from titleRes, which is set only in setupTracks.
-        AppCompatDialog dialog = new AppCompatDialog(z(), R.style.TrackSelectionDialogThemeOverlay);
+        AppCompatDialog dialog = new AppCompatDialog(getActivity(), R.style.TrackSelectionDialogThemeOverlay);
         dialog.setTitle(this.titleRes);
         return dialog;
     }
