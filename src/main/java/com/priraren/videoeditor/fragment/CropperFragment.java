@@ -26,8 +26,8 @@ import androidx.navigation.Navigation;
 
 import com.priraren.videoedit.view.VideoCropper;
 import com.priraren.videoeditor.ViewIds;
-import com.priraren.videoeditor.dialog.ErrorDialog;
-import com.priraren.videoeditor.dialog.ProgressDialog;
+import com.priraren.videoeditor.dialogs.ErrorDialog;
+import com.priraren.videoeditor.dialogs.ProgressDialog;
 import com.priraren.videoeditor.fileactions.ContextActionRunner;
 import com.priraren.videoeditor.fileactions.FileActions;
 import com.priraren.videoeditor.fileactions.PermissionUtils;
@@ -86,7 +86,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     public static final ProgressDialog getProgressDialogOf(CropperFragment cropperFragment) {
         return cropperFragment.getProgressDialog();
     }
-    final class ProgressDialogFactory extends Lambda<Unit> implements Function0<ProgressDialog> {
+    final class ProgressDialogFactory extends Lambda<ProgressDialog> implements Function0<ProgressDialog> {
         ProgressDialogFactory() {
             super(0);
         }
@@ -182,19 +182,19 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // The cropper is released while its view is still reachable through the cache, before the
         // superclass tears the view down.
         VideoCropper cropper = (VideoCropper) findCachedView(ViewIds.videoCropper);
         if (cropper != null) {
             cropper.release();
         }
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the destroyed view hierarchy; clearing stops a recreated view
         // from returning stale instances.
         clearViewCache();
@@ -238,8 +238,8 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // With no saved output the action bar is set up for cropping; a saved path means cropping
         // already finished while the screen was away, so it jumps straight to the result.
         if (TextUtils.isEmpty(videoPath)) {
@@ -248,9 +248,9 @@ public final class CropperFragment extends Fragment implements OnCropListener {
             if (activity != null) {
                 actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.p(getString(com.mobilesafeapps.videoeditor.R.string.crop_title));
-                    actionBar.m(true);
-                    actionBar.n(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.mobilesafeapps.videoeditor.R.drawable.ic_arrow_back));
+                    actionBar.setTitle(getString(com.mobilesafeapps.videoeditor.R.string.crop_title));
+                    actionBar.setDisplayHomeAsUpEnabled(true);
+                    actionBar.setHomeAsUpIndicator(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.mobilesafeapps.videoeditor.R.drawable.ic_arrow_back));
                 }
             }
             return;
@@ -266,7 +266,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
         // A request is made only when both permissions are missing; if either one is held, the
         // action runs at once.
         if (permWrite != 0 && permRead != 0) {
-            androidx.core.app.ActivityCompat.requestPermissions(requireActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 23);
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 23);
         } else {
             Function0<Unit> action = this.pendingAction;
             if (action != null) {
@@ -413,13 +413,13 @@ public final class CropperFragment extends Fragment implements OnCropListener {
                         }
                     } catch (Exception standardException) {
                     } finally {
-                        retriever2.release();
+                        try { retriever2.release(); } catch (java.io.IOException e) { } // Throws IOException from SDK 29.
                     }
                 }
                 // The path is stored before navigating so T0 redirects to the result if this
                 // fragment resumes later.
                 CropperFragment.setVideoPath$p(CropperFragment.this, videoUri.getPath());
-                FileActions.scanMediaFile$default(FileActions.INSTANCE, CropperFragment.this.getContext(), CropperFragment.getVideoPath$p(CropperFragment.this), null, 4, null);
+                FileActions.INSTANCE.scanMediaFile(CropperFragment.this.getContext(), CropperFragment.getVideoPath$p(CropperFragment.this), null);
                 CropperFragment.navigateToResultOf(CropperFragment.this, CropperFragment.getVideoPath$p(CropperFragment.this));
             }
         }
@@ -474,13 +474,13 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         if (savedInstanceState == null) {
             // A null saved state is replaced with an empty bundle before it is passed to the
             // superclass.
             savedInstanceState = Bundle.EMPTY;
         }
-        super.r0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         final class RestoreVideoAction extends Lambda<Unit> implements Function0<Unit> {
             RestoreVideoAction() {
                 super(0);
