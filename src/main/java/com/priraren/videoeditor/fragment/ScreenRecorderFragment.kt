@@ -26,13 +26,13 @@ import com.priraren.screenrecorder.FileEventListener
 import com.priraren.screenrecorder.ScreenRecorder
 import com.priraren.videoeditor.MainApplication
 import com.priraren.videoeditor.ViewIds
-import com.priraren.videoeditor.dialog.ErrorDialog
+import com.priraren.videoeditor.dialogs.ErrorDialog
 import com.priraren.videoeditor.fileactions.FileActions
 import com.priraren.videoeditor.fileactions.PermissionUtils
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.mobilesafeapps.videoeditor.R
-import j.a.a.b.c_2
+import org.apache.commons.lang3.StringUtils
 import java.io.File
 
 /**
@@ -85,7 +85,7 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
         when(requestCode) {
             // Once audio is granted, the storage check runs next. If storage still has to be
             // requested, recording starts from the 23 branch instead.
-            22 -> if(PermissionUtils.allPermissionsGranted(permissions, grantResults)) {
+            22 -> if(PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
                 if(checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 23)) {
                     if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                         return
@@ -97,7 +97,7 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
                 permissionsGranted = false
                 ErrorDialog(requireContext(), String.format(getString(R.string.permission_title_microphone), getString(R.string.app_name))).show()
             }
-            23 -> if(PermissionUtils.allPermissionsGranted(permissions, grantResults)) {
+            23 -> if(PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
                 permissionsGranted = true
                 if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
                     return
@@ -135,7 +135,7 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
         startButton?.setText(R.string.start_recording)
         if(event == 38) {
             showToast("Some settings are not supported by your device")
-        } else if(!notificationEnabled && c_2.a(message, "FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION")) {
+        } else if(!notificationEnabled && StringUtils.contains(message, "FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION")) {
             // Retry the recording with the notification turned on
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 screenRecorder?.stopScreenRecording()
