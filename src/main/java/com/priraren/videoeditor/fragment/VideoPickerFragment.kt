@@ -34,7 +34,7 @@ import com.priraren.videoeditor.events.TextCode
 import com.priraren.videoeditor.events.EventBus
 import com.priraren.videoeditor.fileactions.FileActions
 import com.priraren.videoeditor.fileactions.PermissionUtils
-import com.priraren.videopicker.model.SelectionMode
+import com.priraren.videopicker.model.LimitRule
 import com.priraren.videopicker.model.VideoModel
 import com.priraren.videopicker.util.PickerConfig
 import com.priraren.videopicker.util.PickerUtils
@@ -44,6 +44,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.mobilesafeapps.videoeditor.R
 import media.picker.adapter.VideoAdapter
 import media.picker.core.utils.UriUtils
+import org.apache.commons.io.FilenameUtils
 import org.jetbrains.anko.alert
 import java.io.File
 
@@ -65,29 +66,29 @@ class VideoPickerFragment : Fragment() {
         return viw
     }
 
-    override fun r0(savedInstanceState: Bundle?) {
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
         // The saved state is replaced by Bundle.EMPTY when null, so the superclass call never
         // receives null.
-        super.r0(savedInstanceState ?: Bundle.EMPTY)
+        super.onActivityCreated(savedInstanceState ?: Bundle.EMPTY)
         setupActionBar()
         showFetchToast = PickerConfig.instance.shouldShowFetchTime()
         videoAdapter = VideoAdapter(videos) { model, pos, view, opacityView ->
             handleItemClick(model, pos, view, opacityView) }
-        e0()?.findViewById<RecyclerView?>(ViewIds.recycler_view)?.apply {
+        view?.findViewById<RecyclerView?>(ViewIds.recycler_view)?.apply {
             PickerUtils.setupRecycler(this, context)
             adapter = videoAdapter
         }
         ensureStoragePermission()
-        e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_done)?.setOnClickListener {
+        view?.findViewById<FloatingActionButton?>(ViewIds.fab_done)?.setOnClickListener {
             openSelectedVideo()
         }
-        e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.setOnClickListener {
-            recordVideo(B1())
+        view?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.setOnClickListener {
+            recordVideo(requireContext())
         }
         setupToolbar(); // Hide the done control in the Unlimited selection mode
         // Each event is consumed after it is seen, so a value redelivered to a new observer, for
         // example after a configuration change, does not reload the list twice.
-        EventBus.instance.getEvents().observe(A1(), Observer { cEvent ->
+        EventBus.instance.getEvents().observe(viewLifecycleOwner, Observer { cEvent ->
             cEvent?.let {
                 // The event has not been handled yet.
                 if (it.isConsumed == false)
@@ -98,10 +99,10 @@ class VideoPickerFragment : Fragment() {
     }
 
     private fun setupToolbar() {
-        if (PickerConfig.instance.currentMode() == SelectionMode.Unlimited) {
-            (z() as AppCompatActivity?)?.z()
-                ?.p(buildTitle())
-            e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_done)?.l()
+        if (PickerConfig.instance.currentMode() == LimitRule.Unlimited.INSTANCE) {
+            (activity as AppCompatActivity?)?.supportActionBar
+                ?.setTitle(buildTitle())
+            view?.findViewById<FloatingActionButton?>(ViewIds.fab_done)?.hide()
         }
     }
 
@@ -117,12 +118,12 @@ class VideoPickerFragment : Fragment() {
             if (PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
                 loadVideos()
             } else {
-                G()?.apply {
+                context?.apply {
                     alert("Please allow us to show Videos.", "Permission Request")
                     {
                         // Choosing yes asks again, so the user can keep being prompted until
                         // storage access is granted.
-                        a(android.R.string.yes) { ensureStoragePermission() }
+                        positiveButton(android.R.string.yes) { ensureStoragePermission() }
                     }?.show()
                 }
             }
@@ -134,7 +135,7 @@ class VideoPickerFragment : Fragment() {
 
             val bundle = bundleOf(Pair("EXTRA_VIDEO_PATH", videoURI))
             try {
-                Navigation.findNavController(mainView).l(R.id.trimmer_fragment, bundle)
+                Navigation.findNavController(mainView).navigate(R.id.trimmer_fragment, bundle)
             } catch (ex: Exception) {
 
             }
@@ -146,7 +147,7 @@ class VideoPickerFragment : Fragment() {
 
             val bundle = bundleOf(Pair("EXTRA_VIDEO_PATH", videoURI))
             try {
-                Navigation.findNavController(mainView).l(R.id.cropper_fragment, bundle)
+                Navigation.findNavController(mainView).navigate(R.id.cropper_fragment, bundle)
             } catch (ex: Exception) {
 
             }
@@ -157,7 +158,7 @@ class VideoPickerFragment : Fragment() {
         if (!TextUtils.isEmpty(videoURI)) {
             val bundle = bundleOf(Pair("EXTRA_VIDEO_PATH", videoURI))
             try {
-                Navigation.findNavController(mainView).l(R.id.result_fragment, bundle)
+                Navigation.findNavController(mainView).navigate(R.id.result_fragment, bundle)
             } catch (ex: Exception) {
 
             }
@@ -165,16 +166,16 @@ class VideoPickerFragment : Fragment() {
     }
 
     private fun showOptionsDialog(videoURI: String?) {
-        G()?.apply {
+        context?.apply {
             if (!TextUtils.isEmpty(videoURI)) {
-                val fileName = j.a.a.a.a.d(videoURI)
-                val title0 = b0(R.string.play_title)
-                val title1 = b0(R.string.share_title)
-                val title2 = b0(R.string.details_title)
-                val title3 = b0(R.string.crop_title)
-                val title4 = b0(R.string.trim_title)
-                val title5 = b0(R.string.rename_title)
-                val title6 = b0(R.string.delete_title)
+                val fileName = FilenameUtils.getBaseName(videoURI)
+                val title0 = getString(R.string.play_title)
+                val title1 = getString(R.string.share_title)
+                val title2 = getString(R.string.details_title)
+                val title3 = getString(R.string.crop_title)
+                val title4 = getString(R.string.trim_title)
+                val title5 = getString(R.string.rename_title)
+                val title6 = getString(R.string.delete_title)
 
                 val items = arrayOf(TextCode(title0, R.drawable.ic_play),
                     TextCode(title1, R.drawable.ic_share),
@@ -200,7 +201,7 @@ class VideoPickerFragment : Fragment() {
                         setColorFilter(PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN))
 
                         val dp = 5f
-                        val scale = this@VideoPickerFragment.V().displayMetrics.density
+                        val scale = this@VideoPickerFragment.resources.displayMetrics.density
                         // Converts 5dp to whole pixels, rounding to nearest; at density 2.75 that
                         // is 5 * 2.75 + 0.5 = 14.25, giving 14 px.
                         val pixels = (dp * scale + 0.5f).toInt()
@@ -236,38 +237,38 @@ class VideoPickerFragment : Fragment() {
                         }
                     }
                 MaterialAlertDialogBuilder(this)
-                    .r(fileName)
-                    .A(R.drawable.ic_info)
+                    .setTitle(fileName)
+                    .setIcon(R.drawable.ic_info)
                     .setAdapter(adapter, listener)
-                    .k(b0(android.R.string.cancel), null)
+                    .setNegativeButton(getString(android.R.string.cancel), null)
                     ?.also {
                         // Showing the dialog is wrapped so that a failure, for example when the
                         // host is finishing, is dropped instead of crashing the picker.
                         runCatching {
-                            it.t()
+                            it.show()
                         }
                     }
             }
         }
     }
 
-    private fun deleteVideo(fn: String?, videoURI: String?) {
+    private fun deleteVideo(fn: String, videoURI: String?) {
         videoURI?.let {
-            FileActions.showDeleteDialog(B1(), fn, it) }
+            FileActions.showDeleteDialog(requireContext(), fn, it) }
     }
 
-    private fun renameVideo(fn: String?, videoURI: String?) {
+    private fun renameVideo(fn: String, videoURI: String?) {
         videoURI?.let {
-            FileActions.showRenameDialog(B1(), fn, it) }
+            FileActions.showRenameDialog(requireContext(), fn, it) }
     }
 
     private fun shareVideo(fn: String?, videoURI: String?) {
-        FileActions.shareVideo(z(), fn, videoURI)
+        FileActions.shareVideo(activity, fn, videoURI)
     }
 
-    private fun showDetails(fn: String?, videoURI: String?) {
+    private fun showDetails(fn: String, videoURI: String?) {
         videoURI?.let {
-            FileActions.showDetails(B1(), fn, it) }
+            FileActions.showDetails(requireContext(), fn, it) }
     }
 
     private fun recordVideo(context: Context) {
@@ -312,23 +313,23 @@ class VideoPickerFragment : Fragment() {
     }
 
     private fun buildTitle(): String {
-        return if (PickerConfig.instance.currentMode() == SelectionMode.Unlimited)
-        { b0(R.string.selectVideo) } else
-            "${getSelectedVideos().size} ${b0(if (getSelectedVideos().size == 1)
+        return if (PickerConfig.instance.currentMode() == LimitRule.Unlimited.INSTANCE)
+        { getString(R.string.selectVideo) } else
+            "${getSelectedVideos().size} ${getString(if (getSelectedVideos().size == 1)
                 R.string.selected else R.string.selecteds) }"
     }
 
     private fun setupActionBar() {
-        (z() as AppCompatActivity?)?.z()?.apply {
-            p(buildTitle())
-            m(true)
-            n(ContextCompat.e(B1(), R.drawable.ic_arrow_back))
+        (activity as AppCompatActivity?)?.supportActionBar?.apply {
+            setTitle(buildTitle())
+            setDisplayHomeAsUpEnabled(true)
+            setHomeAsUpIndicator(ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_back))
         }
     }
 
     private fun updateTitle() {
-        (z() as AppCompatActivity?)?.z()
-            ?.p(buildTitle())
+        (activity as AppCompatActivity?)?.supportActionBar
+            ?.setTitle(buildTitle())
     }
 
     private fun openSelectedVideo() {
@@ -338,8 +339,8 @@ class VideoPickerFragment : Fragment() {
             val videoPath = selectedVideos.last().videoPath
             if (!videoPath.isNullOrBlank()) {
                 var tempFile =
-                    UriUtils.getPath(B1(), Uri.fromFile(File(videoPath)))
-                ((E()?.getInt("EXTRA_MODE_TYPE", 0)?.apply {
+                    UriUtils.getPath(requireContext(), Uri.fromFile(File(videoPath)))
+                ((arguments?.getInt("EXTRA_MODE_TYPE", 0)?.apply {
                     when (this) {
                         1 -> {
                             openTrimmer(tempFile)
@@ -356,20 +357,20 @@ class VideoPickerFragment : Fragment() {
             }
         }
 
-        Toast.makeText(G(), R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.toast_cannot_retrieve_selected_video, Toast.LENGTH_SHORT).show()
     }
 
     private fun handleItemClick(video: VideoModel, pos: Int, shrinkView: View, opacityView: View) {
-        val limit: SelectionMode = PickerConfig.instance.getOptions().getSelectionMode()
-        if (limit is SelectionMode.Unlimited) {
+        val limit: LimitRule = PickerConfig.instance.getOptions().getLimitRule()
+        if (limit is LimitRule.Unlimited) {
             // In Unlimited mode a tap replaces any earlier selection with this video and opens it
             // at once.
             selectedVideos.clear()
             video.isSelected = true
             selectedVideos?.add(video)
             openSelectedVideo()
-        } else if (limit is SelectionMode.Custom) {
-            val customLimit = PickerConfig.instance.getOptions().getSelectionMode() as SelectionMode.Custom
+        } else if (limit is LimitRule.CustomLimit) {
+            val customLimit = PickerConfig.instance.getOptions().getLimitRule() as LimitRule.CustomLimit
             // Once the limit is reached, a tap may still deselect an already selected video; only
             // adding a new one is refused.
             if (selectedVideos!!.size >= customLimit.limit) {
@@ -377,7 +378,7 @@ class VideoPickerFragment : Fragment() {
                     // The limit message is a format string that receives the limit as its single
                     // argument.
                     val strMsg = String.format(PickerConfig.instance.getOptions().getLimitMessage(), customLimit.limit)
-                    G()?.apply {
+                    context?.apply {
                         Toast.makeText(this, strMsg, Toast.LENGTH_SHORT).show()
                     }
                     return
@@ -404,13 +405,13 @@ class VideoPickerFragment : Fragment() {
         // The list is emptied before loading so that a reload after a delete, rename or capture
         // does not duplicate entries.
         videos.clear()
-        e0()?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
+        view?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
             PickerUtils.show(this)
         }
         // The start time is taken before the load so the optional toast reports the full fetch
         // time in milliseconds.
         val start = System.currentTimeMillis()
-        VideoLoader().loadVideos(z() as AppCompatActivity?
+        VideoLoader().loadVideos(activity as AppCompatActivity?
         )
         {
             for (i in it) {
@@ -423,25 +424,25 @@ class VideoPickerFragment : Fragment() {
 
             val end = System.currentTimeMillis() - start
             if (showFetchToast) {
-                G()?.apply {
+                context?.apply {
                     Toast.makeText(this, "Fetching Completed in $end ms", Toast.LENGTH_LONG).show()
                 }
             }
 
-            e0()?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
+            view?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
                 PickerUtils.hide(this)
             }
 
             updateTitle()
-            videoAdapter.j()
+            videoAdapter.notifyDataSetChanged()
             // The empty view and the capture button appear only when no video was found, giving
             // the user a way to record one.
             if (videos.isEmpty()) {
-                e0()?.findViewById<AppCompatTextView?>(ViewIds.empty_view)?.visibility = View.VISIBLE
-                e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.visibility = View.VISIBLE
+                view?.findViewById<AppCompatTextView?>(ViewIds.empty_view)?.visibility = View.VISIBLE
+                view?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.visibility = View.VISIBLE
             } else {
-                e0()?.findViewById<AppCompatTextView?>(ViewIds.empty_view)?.visibility = View.GONE
-                e0()?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.visibility = View.GONE
+                view?.findViewById<AppCompatTextView?>(ViewIds.empty_view)?.visibility = View.GONE
+                view?.findViewById<FloatingActionButton?>(ViewIds.fab_take_video)?.visibility = View.GONE
             }
         }
     }
@@ -449,10 +450,10 @@ class VideoPickerFragment : Fragment() {
     private fun ensureStoragePermission() {
         // Both read and write access are required before loading; if either is missing, permission
         // is requested again.
-        if ((ContextCompat.checkSelfPermission(B1(), Manifest.permission.READ_EXTERNAL_STORAGE)
+        if ((ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED)
             &&
-            (ContextCompat.checkSelfPermission(B1(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED))
         {
             loadVideos()

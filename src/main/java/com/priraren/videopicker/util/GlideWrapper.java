@@ -10,6 +10,6 @@ public final class GlideWrapper {
      * The cast relies on the generated Glide setup returning a VideoRequestManager.
      */
     public final static VideoRequestManager getRequestManager(Context context) {
-        return (VideoRequestManager) com.bumptech.glide.c_2.t(context);
+        return (VideoRequestManager) com.bumptech.glide.Glide.with(context);
     }
 }

@@ -2,16 +2,16 @@ package com.priraren.videopicker.util;
 
 import android.content.Context;
 
-public final class MyAppGlideModule extends com.bumptech.glide.p.a {
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void b(Context context, com.bumptech.glide.d_2 builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // The options object built below is not stored or applied to the builder, so it has no
         // effect on the builder.
-        super.b(context, builder);
+        super.applyOptions(context, builder);
 
-        ((com.bumptech.glide.r.f_2) new com.bumptech.glide.r.f_2()
-                .e(com.bumptech.glide.load.o.j_2.a_4))
-                .i0(new com.bumptech.glide.s.d_2((short) (int) System.currentTimeMillis()));
+        ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .signature(new com.bumptech.glide.signature.ObjectKey((short) (int) System.currentTimeMillis()));
     }
 }

@@ -26,6 +26,13 @@ public final class PickerConfig {
         return settings.getLimitRule();
     }
 
+    /**
+     * Whether the picker toasts how long the media store scan took; off.
+     */
+    public final boolean shouldShowFetchTime() {
+        return false;
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -3,9 +3,9 @@ package com.priraren.videopicker.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.load.m;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.io.File;
 
@@ -14,9 +14,9 @@ import java.io.File;
  *
  * @param TranscodeType the resource type to decode.
  */
-public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<TranscodeType> implements Cloneable {
+public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-    TypedRequestBuilder(com.bumptech.glide.c_2 glide, k requestManager, Class<TranscodeType> transcodeClazz, Context context) {
+    TypedRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClazz, Context context) {
         super(glide, requestManager, transcodeClazz, context);
     }
 
@@ -26,119 +26,119 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<T
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> q0(com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
+    public TypedRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // Returns this rather than the superclass result, so the listener is set on this builder
         // itself.
-        super.q0(requestListener);
+        super.listener(requestListener);
         return this;
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> g(int errorId) {
-        return (TypedRequestBuilder<TranscodeType>) super.g(errorId);
+    public TypedRequestBuilder<TranscodeType> error(int errorId) {
+        return (TypedRequestBuilder<TranscodeType>) super.error(errorId);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> D0(File resourceFile) {
+    public TypedRequestBuilder<TranscodeType> load(File resourceFile) {
         // Returns this rather than the superclass result so chaining continues on this builder.
-        super.D0(resourceFile);
+        super.load(resourceFile);
         return this;
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> i0(com.bumptech.glide.load.g_2 key) {
-        return (TypedRequestBuilder<TranscodeType>) super.i0(key);
+    public TypedRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (TypedRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> E0(Integer resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.E0(resourceId);
+    public TypedRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> j0(float sizeMultiplier) {
-        return (TypedRequestBuilder<TranscodeType>) super.j0(sizeMultiplier);
+    public TypedRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (TypedRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> F0(Object model) {
+    public TypedRequestBuilder<TranscodeType> load(Object model) {
         // Same as above: the loaded model is kept on this builder, not on a copy.
-        super.F0(model);
+        super.load(model);
         return this;
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> i(int resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.i(resourceId);
+    public TypedRequestBuilder<TranscodeType> fallback(int resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> k0(boolean skipMemoryCache) {
-        return (TypedRequestBuilder<TranscodeType>) super.k0(skipMemoryCache);
+    public TypedRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (TypedRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> U() {
-        return (TypedRequestBuilder<TranscodeType>) super.U();
+    public TypedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> l0(m<Bitmap> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) super.l0(transformation);
+    public TypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> V() {
-        return (TypedRequestBuilder<TranscodeType>) super.V();
+    public TypedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> W() {
-        return (TypedRequestBuilder<TranscodeType>) super.W();
+    public TypedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> Z(int width, int height) {
-        return (TypedRequestBuilder<TranscodeType>) super.Z(width, height);
+    public TypedRequestBuilder<TranscodeType> override(int width, int height) {
+        return (TypedRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> a0(int resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.a0(resourceId);
+    public TypedRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> a(com.bumptech.glide.r.a<?> requestOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public TypedRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> f(l downsampleStrategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.f(downsampleStrategy);
+    public TypedRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> p0(boolean isTransformationRequired) {
-        return (TypedRequestBuilder<TranscodeType>) super.p0(isTransformationRequired);
+    public TypedRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (TypedRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> b0(com.bumptech.glide.g_2 priority) {
-        return (TypedRequestBuilder<TranscodeType>) super.b0(priority);
+    public TypedRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (TypedRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> d(Class<?> resourceClass) {
-        return (TypedRequestBuilder<TranscodeType>) super.d(resourceClass);
+    public TypedRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (TypedRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> e(com.bumptech.glide.load.o.j_2 strategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.e(strategy);
+    public TypedRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public <Y> TypedRequestBuilder<TranscodeType> h0(com.bumptech.glide.load.h_2<Y> option, Y value) {
-        return (TypedRequestBuilder<TranscodeType>) super.h0(option, value);
+    public <Y> TypedRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (TypedRequestBuilder<TranscodeType>) super.set(option, value);
     }
 }

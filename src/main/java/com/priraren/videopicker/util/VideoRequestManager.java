@@ -4,52 +4,52 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.k;
-import com.bumptech.glide.o.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
 /**
  * Request manager that hands out [TypedRequestBuilder] and [AppRequestOptions].
  */
-public class VideoRequestManager extends k {
+public class VideoRequestManager extends RequestManager {
 
-    public VideoRequestManager(com.bumptech.glide.c_2 glide, com.bumptech.glide.o.h_2 lifecycle, m treeNode, Context context) {
+    public VideoRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public TypedRequestBuilder<Bitmap> j() {
-        return (TypedRequestBuilder<Bitmap>) super.j();
+    public TypedRequestBuilder<Bitmap> asBitmap() {
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> k() {
-        return (TypedRequestBuilder<Drawable>) super.k();
+    public TypedRequestBuilder<Drawable> asDrawable() {
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public TypedRequestBuilder<Drawable> loadFile(File file) {
-        return (TypedRequestBuilder<Drawable>) super.p(file);
+        return (TypedRequestBuilder<Drawable>) super.load(file);
     }
 
     public TypedRequestBuilder<Drawable> loadResource(Integer resId) {
-        return (TypedRequestBuilder<Drawable>) super.q(resId);
+        return (TypedRequestBuilder<Drawable>) super.load(resId);
     }
 
     @Override
-    protected void v(com.bumptech.glide.r.f_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Plain options are merged into a fresh AppRequestOptions so stored options are always of
         // this subtype.
         if (!(requestOptions instanceof AppRequestOptions)) {
-            requestOptions = (new AppRequestOptions()).a(requestOptions);
+            requestOptions = (new AppRequestOptions()).apply(requestOptions);
         }
-        super.v(requestOptions);
+        super.setRequestOptions(requestOptions);
     }
 
     @Override
-    public <ResourceType> TypedRequestBuilder<ResourceType> i(Class<ResourceType> resourceClazz) {
-        // Builds TypedRequestBuilder directly so j, k, loadFile and loadResource can cast their
+    public <ResourceType> TypedRequestBuilder<ResourceType> as(Class<ResourceType> resourceClazz) {
+        // Builds TypedRequestBuilder directly so asBitmap, asDrawable, loadFile and loadResource can cast their
         // results safely.
-        return  new TypedRequestBuilder<>(a, this, resourceClazz, b);
+        return  new TypedRequestBuilder<>(glide, this, resourceClazz, context);
     }
 }
