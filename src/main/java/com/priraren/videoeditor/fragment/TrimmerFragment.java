@@ -30,8 +30,8 @@ import androidx.navigation.NavOptionsBuilderKt;
 
 import com.priraren.videoedit.view.VideoTrimmer;
 import com.priraren.videoeditor.ViewIds;
-import com.priraren.videoeditor.dialog.ErrorDialog;
-import com.priraren.videoeditor.dialog.ProgressDialog2;
+import com.priraren.videoeditor.dialogs.ErrorDialog;
+import com.priraren.videoeditor.dialogs.IndeterminateProgressDialog;
 import com.priraren.videoeditor.fileactions.ContextActionRunner;
 import com.priraren.videoeditor.fileactions.FileActions;
 import com.priraren.videoeditor.fileactions.FontLoader;
@@ -40,7 +40,7 @@ import com.mobilesafeapps.videoeditor.R;
 
 import app.resources.core.listeners.TrimmerCallbacks;
 import app.resources.core.listeners.TrimmerListener;
-import app.resources.core.utils.MediaPathResolver;
+import media.picker.core.utils.UriUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -83,9 +83,9 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
     public Function0<Unit> doThis;
 
     public TrimmerFragment() {
-        progressDialog = LazyKt.lazy(new Function0<ProgressDialog2>() {
+        progressDialog = LazyKt.lazy(new Function0<IndeterminateProgressDialog>() {
             @Override
-            public final ProgressDialog2 invoke() {
+            public final IndeterminateProgressDialog invoke() {
                 Context context = requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 String message = getString(R.string.trimming_progress);
@@ -114,7 +114,7 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                     }
                 });
 
-                return new ProgressDialog2(context, message, stopListener);
+                return new IndeterminateProgressDialog(context, message, stopListener);
             }
         });
     }
@@ -274,7 +274,7 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
 
                 // Must be set before the toast, the metadata reads and openResult, since all of
                 // them read videoPath.
-                fragment.videoPath = MediaPathResolver.INSTANCE.resolvePath(context_, uri);
+                fragment.videoPath = UriUtils.getPath(context_, uri);
 
                 ContextActionRunner toastRunner = new ContextActionRunner(TrimmerFragment.this.getContext());
                 toastRunner.doWithContext(new Function0<Unit>() {
@@ -351,12 +351,12 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                         insertIntoMediaStore(duration, width, height);
                     } catch(Exception e) {
                     } finally {
-                        retriever1.release();
+                        try { retriever1.release(); } catch(Exception e) { } // Throws IOException on newer SDKs.
                     }
                 }
 
                 // The scan runs whether or not the insert succeeded.
-                FileActions.scanMediaFile$default(FileActions.INSTANCE, TrimmerFragment.this.getContext(), TrimmerFragment.this.videoPath, null, 4, null);
+                FileActions.INSTANCE.scanMediaFile(TrimmerFragment.this.getContext(), TrimmerFragment.this.videoPath, null);
                 openResult(TrimmerFragment.this.videoPath);
                 return Unit.INSTANCE;
             }
@@ -431,7 +431,7 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                             videoTrimmer.setInfoVisible(true);
                             // Output goes into a folder named after the app inside the output
                             // directory. The trailing separator marks the value as a directory.
-                            videoTrimmer.setDestinationPath(FileActions.INSTANCE.getOutputDirectory(TrimmerFragment.this.requireContext()) + File.separator + TrimmerFragment.this.getString(R.string.app_name) + File.separator);
+                            videoTrimmer.setDestinationPath(FileActions.INSTANCE.getMoviesDirectory(TrimmerFragment.this.requireContext()) + File.separator + TrimmerFragment.this.getString(R.string.app_name) + File.separator);
                         }
                     }
                 }
@@ -456,9 +456,9 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
         }
     }
 
-    private final ProgressDialog2 getProgressDialog() {
+    private final IndeterminateProgressDialog getProgressDialog() {
         Lazy lazy = this.progressDialog;
-        return (ProgressDialog2)lazy.getValue();
+        return (IndeterminateProgressDialog)lazy.getValue();
     }
 
     /**
@@ -494,7 +494,7 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
         // A request is made only when neither permission is held. Holding either one runs the
         // action immediately.
         if(storageWriteGranted != PackageManager.PERMISSION_GRANTED && storageReadGranted != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this.requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
+            this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
         } else {
             //Perform the action.
             Function0<Unit> action = TrimmerFragment.this.doThis;
