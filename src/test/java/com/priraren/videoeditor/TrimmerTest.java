@@ -160,7 +160,7 @@ public class TrimmerTest {
     private VideoTrimmer openLoaded(String path) throws Exception {
         open(path, true);
         VideoTrimmer trimmer = activity.findViewById(ViewIds.videoTrimmer);
-        waitUntil(() -> ((SeekBar) trimmer.findViewById(R.id.trimEndBar)).getMax() > 0);
+        waitUntil(() -> ((TextView) trimmer.findViewById(ViewIds.textEnd)).length() > 0);
         return trimmer;
     }
 
