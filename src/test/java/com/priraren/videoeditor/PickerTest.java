@@ -38,11 +38,13 @@ import com.priraren.host.MediaStoreStub;
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +54,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
+    private ActivityController<AdActivity> controller;
     private AdActivity activity;
 
     @Before
@@ -61,8 +64,18 @@ public class PickerTest {
 
     private void start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
-        activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        tearDown();
+        controller = Robolectric.buildActivity(AdActivity.class).setup();
+        activity = controller.get();
         idle();
+    }
+
+    /** The bus is app-wide: a picker left open would take a later test's events. */
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void idle() {
