@@ -2,7 +2,8 @@
  * Stand-in for the host's media store and media scanner: under Robolectric no provider answers the
  * `media` authority. It keeps the video collection in an in-memory SQLite table, answers query and
  * insert on it, and the `scan_file` call that MediaScannerConnection makes on SDK 35, over the
- * files a run makes. The tests and the start command register it; it is kept out of the app.
+ * files a run makes. Like the host's scanner it reads a video's duration and size off the file
+ * (mp4parser, as the app does). The tests and the start command register it; it is kept out of the app.
  */
 package com.priraren.host;
 
@@ -15,6 +16,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import org.robolectric.Robolectric;
 
@@ -63,6 +68,10 @@ public final class MediaStoreStub extends ContentProvider {
             putIfAbsent(row, MediaStore.MediaColumns.DATE_TAKEN, file.lastModified());
             putIfAbsent(row, MediaStore.MediaColumns.DATE_ADDED, now / 1000);
             putIfAbsent(row, MediaStore.MediaColumns.DATE_MODIFIED, file.lastModified() / 1000);
+            ContentValues video = readVideo(file);
+            for (String key : video.keySet()) {
+                putIfAbsent(row, key, video.getAsLong(key));
+            }
         }
         long id = db.insertWithOnConflict(TABLE, null, row, SQLiteDatabase.CONFLICT_REPLACE);
         return id < 0 ? null : ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
@@ -83,6 +92,11 @@ public final class MediaStoreStub extends ContentProvider {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.DATA, arg);
                 uri = insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                ContentValues video = readVideo(new File(arg));
+                if (video.size() > 0) {
+                    db.update(TABLE, video, "_data = ?", new String[]{arg});
+                }
             }
             out.putParcelable(Intent.EXTRA_STREAM, uri);
         }
@@ -102,6 +116,25 @@ public final class MediaStoreStub extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return "video/mp4";
+    }
+
+    /** The duration (ms) and the video track's width and height; none for a file it cannot read. */
+    private static ContentValues readVideo(File file) {
+        ContentValues values = new ContentValues();
+        try (FileDataSourceImpl source = new FileDataSourceImpl(file)) {
+            long duration = 0;
+            for (Track track : MovieCreator.build(source).getTracks()) {
+                duration = Math.max(duration, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
+                if ("vide".equals(track.getHandler())) {
+                    values.put(MediaStore.MediaColumns.WIDTH, (long) track.getTrackMetaData().getWidth());
+                    values.put(MediaStore.MediaColumns.HEIGHT, (long) track.getTrackMetaData().getHeight());
+                }
+            }
+            values.put(MediaStore.Video.Media.DURATION, duration);
+        } catch (Exception e) {
+            values.clear();
+        }
+        return values;
     }
 
     private static boolean isItem(Uri uri) {

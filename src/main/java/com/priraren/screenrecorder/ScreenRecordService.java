@@ -45,6 +45,9 @@ public final class ScreenRecordService extends Service {
     private static final String CHANNEL_ID = "screen_recorder";
     private static final int NOTIFICATION_ID = 101;
 
+    /** Whether a recording is under way: set once the MediaRecorder starts, cleared in release. */
+    static volatile boolean recording;
+
     private MediaRecorder mediaRecorder;
     private MediaProjection mediaProjection;
     private VirtualDisplay virtualDisplay;
@@ -101,6 +104,7 @@ public final class ScreenRecordService extends Service {
                     getResources().getDisplayMetrics().densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     mediaRecorder.getSurface(), null, null);
             mediaRecorder.start();
+            recording = true;
         } catch (Exception e) {
             fail(ScreenRecorder.RECORDING_FAILED, e.getMessage());
         }
@@ -124,6 +128,7 @@ public final class ScreenRecordService extends Service {
     }
 
     private void release() {
+        recording = false;
         if (mediaRecorder != null) {
             try {
                 mediaRecorder.stop();

@@ -26,7 +26,6 @@ public final class ScreenRecorder implements FileClosedListener {
     private final Context context;
     private final FileEventListener listener;
     private RecursiveFileObserver observer;
-    private boolean recording;
     private String outputPath;
     private String filePath;
     private int audioBitrate;
@@ -121,8 +120,9 @@ public final class ScreenRecorder implements FileClosedListener {
         this.outputFormat = outputFormat;
     }
 
+    /** Whether ScreenRecordService is recording, whichever recorder started it. */
     public boolean isRecording() {
-        return recording;
+        return ScreenRecordService.recording;
     }
 
     public String getFilePath() {
@@ -174,13 +174,11 @@ public final class ScreenRecorder implements FileClosedListener {
         }
         observer = new RecursiveFileObserver(outputPath, activity, this);
         observer.startWatching();
-        recording = true;
         context.startService(service);
     }
 
     public void stopScreenRecording() {
         // The observer keeps watching: the file is reported once the service has closed it.
-        recording = false;
         context.stopService(new Intent(context, ScreenRecordService.class));
     }
 
@@ -190,7 +188,6 @@ public final class ScreenRecorder implements FileClosedListener {
             observer.stopWatching();
             observer = null;
         }
-        recording = false;
         listener.onPathChanged(filePath);
     }
 
@@ -206,7 +203,6 @@ public final class ScreenRecorder implements FileClosedListener {
                 observer.stopWatching();
                 observer = null;
             }
-            recording = false;
             listener.onFileEvent(resultCode, resultData.getString(ScreenRecordService.EXTRA_MESSAGE));
         }
     }

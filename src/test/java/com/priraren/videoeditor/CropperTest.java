@@ -1,9 +1,9 @@
 package com.priraren.videoeditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +25,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Sample;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.mobilesafeapps.videoeditor.R;
 import com.priraren.cropper.CropperResourceIds;
 import com.priraren.host.MediaStoreStub;
@@ -33,11 +37,19 @@ import com.priraren.videoeditor.dialogs.ErrorDialog;
 import com.priraren.videoeditor.dialogs.ProgressDialog;
 
 import org.jcodec.api.FrameGrab;
-import org.jcodec.api.SequenceEncoder;
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.AudioFormat;
+import org.jcodec.common.Codec;
+import org.jcodec.common.MuxerTrack;
+import org.jcodec.common.VideoCodecMeta;
 import org.jcodec.common.io.FileChannelWrapper;
 import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.io.SeekableByteChannel;
 import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Packet;
 import org.jcodec.common.model.Picture;
+import org.jcodec.common.model.Size;
+import org.jcodec.containers.mp4.muxer.MP4Muxer;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -50,7 +62,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,18 +85,47 @@ public class CropperTest {
     private AppCompatActivity activity;
     private NavController nav;
     private File source;
+    private byte[] sound;
 
-    /** A 160x120 H.264 MP4 of the given number of frames, each a shade of grey, 10 per second. */
+    /**
+     * A 160x120 H.264 MP4 of the given number of frames, each a shade of grey, 10 per second, with
+     * an 8 kHz PCM track as long (the sound), muxed by jcodec.
+     */
     private File writeMp4(int frames) throws Exception {
         File file = folder.newFile("clip.mp4");
-        SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 10);
-        for (int i = 0; i < frames; i++) {
-            Picture picture = Picture.create(W, H, ColorSpace.RGB);
-            Arrays.fill(picture.getPlaneData(0), (byte) (i * 8 - 100));
-            encoder.encodeNativeFrame(picture);
+        sound = new byte[frames * 1600];
+        for (int i = 0; i < sound.length; i++) {
+            sound[i] = (byte) (i * 7);
         }
-        encoder.finish();
+        try (SeekableByteChannel channel = NIOUtils.writableChannel(file)) {
+            MP4Muxer muxer = MP4Muxer.createMP4MuxerToChannel(channel);
+            MuxerTrack video = muxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(W, H), ColorSpace.YUV420J));
+            H264Encoder encoder = H264Encoder.createH264Encoder();
+            for (int i = 0; i < frames; i++) {
+                Picture picture = Picture.create(W, H, ColorSpace.YUV420J);
+                Arrays.fill(picture.getPlaneData(0), (byte) (i * 8 - 100));
+                ByteBuffer frame = encoder.encodeFrame(picture, ByteBuffer.allocate(1 << 16)).getData();
+                video.addFrame(Packet.createPacket(frame, i, 10, 1, i, i == 0 ? Packet.FrameType.KEY : Packet.FrameType.INTER, null));
+            }
+            muxer.addPCMAudioTrack(AudioFormat.MONO_S16_LE(8000)).addSamples(ByteBuffer.wrap(sound));
+            muxer.finish();
+        }
         return file;
+    }
+
+    /** The bytes of the file's audio tracks. */
+    private static byte[] audioOf(File file) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (FileDataSourceImpl data = new FileDataSourceImpl(file)) {
+            for (Track track : MovieCreator.build(data).getTracks()) {
+                if ("soun".equals(track.getHandler())) {
+                    for (Sample sample : track.getSamples()) {
+                        sample.writeTo(Channels.newChannel(bytes));
+                    }
+                }
+            }
+        }
+        return bytes.toByteArray();
     }
 
     /** Opens the cropper on a new clip as the picker does; with storage granted, waits for its frame. */
@@ -158,12 +202,15 @@ public class CropperTest {
         assertEquals(100, ((ProgressBar) progress.findViewById(ViewIds.progressBar)).getProgress());
         assertFalse(progress.isShowing());
         assertTrue(Arrays.equals(new int[]{100, 80, 10}, videoOf(cropped)));
+        assertArrayEquals(sound, audioOf(cropped));
         assertEquals(cropped.getPath(), nav.getCurrentBackStackEntry().getArguments().getString("EXTRA_VIDEO_PATH"));
-        assertThrows(IllegalArgumentException.class, () -> nav.getBackStackEntry(R.id.main_fragment));
         try (Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null,
                 "_data = ?", new String[]{cropped.getPath()}, null)) {
             assertEquals(1, row.getCount());
         }
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.id.main_fragment, nav.getCurrentDestination().getId());
     }
 
     @Test

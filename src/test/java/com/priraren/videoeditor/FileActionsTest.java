@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The gallery's options on videos in Movies: home → Gallery → tap → option. */
+/** The gallery's options on the device's videos: home → Gallery → tap → option. */
 @RunWith(RobolectricTestRunner.class)
 public class FileActionsTest {
     private ActivityController<AdActivity> controller;
@@ -83,7 +83,12 @@ public class FileActionsTest {
 
     /** A tiny MP4 in Movies with its media store row. */
     private File video(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
+        return video(Environment.DIRECTORY_MOVIES, name);
+    }
+
+    /** A tiny MP4 in the given public folder with its media store row. */
+    private File video(String folder, String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
         dir.mkdirs();
         File file = new File(dir, name);
         SequenceEncoder encoder = SequenceEncoder.createSequenceEncoder(file, 25);
@@ -147,7 +152,7 @@ public class FileActionsTest {
 
     @Test
     public void shareHandsTheChooserTheContentUriAndPlayOpensTheResult() throws Exception {
-        File file = video("clip.mp4");
+        File file = video(Environment.DIRECTORY_DCIM, "clip.mp4");
         openGallery();
         assertEquals("clip", tap(0));
         choose(1);
@@ -155,7 +160,7 @@ public class FileActionsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.mobilesafeapps.videoeditor.provider/movies/clip.mp4", uri.toString());
+        assertEquals("content://com.mobilesafeapps.videoeditor.provider/external/DCIM/clip.mp4", uri.toString());
         assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         // The provider serves the file itself.
         try (Cursor served = activity.getContentResolver().query(uri, null, null, null, null)) {

@@ -1,6 +1,7 @@
 package com.priraren.videoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -58,6 +60,7 @@ public class ResultScreenTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private File video;
+    private ActivityController<AdActivity> controller;
     private AppCompatActivity activity;
     private FragmentManager fragments;
     private SimpleExoPlayer player;
@@ -84,7 +87,8 @@ public class ResultScreenTest {
     public void openResultScreen() throws Exception {
         video = folder.newFile("clip.mp4");
         writeMp4(video);
-        activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AdActivity.class).setup();
+        activity = controller.get();
         Bundle args = new Bundle();
         args.putString("EXTRA_VIDEO_PATH", video.getPath());
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.result_fragment, args);
@@ -114,12 +118,15 @@ public class ResultScreenTest {
     }
 
     @Test
-    public void showsTheFileNameAndPreparesThePlayerOnIt() {
+    public void showsTheFileNameAndPlaysItUntilTheActivityStops() {
         ActionBar actionBar = activity.getSupportActionBar();
         assertEquals("clip.mp4", actionBar.getTitle());
         assertTrue((actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(Uri.fromFile(video), player.getCurrentMediaItem().playbackProperties.uri);
         assertTrue(player.getPlaybackState() != Player.STATE_IDLE);
+        assertTrue(player.getPlayWhenReady());
+        controller.pause().stop();
+        assertFalse(player.getPlayWhenReady());
     }
 
     /** Picks "None" on the first tab (video), then presses the given dialog button. */

@@ -33,6 +33,7 @@ import com.priraren.screenrecorder.ScreenRecordService;
 import com.priraren.screenrecorder.ScreenRecorder;
 import com.priraren.screenrecorder.ScreenSizeHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +63,14 @@ public class ScreenRecorderTest {
         idle();
         fragment = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The service's recording state outlives a test, as it outlives a screen. */
+    @After
+    public void endRecording() {
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     private static void idle() {
@@ -182,6 +191,20 @@ public class ScreenRecorderTest {
         notification.actions[0].actionIntent.send();
         idle();
         assertEquals(ScreenRecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenOpenedAgainWhileRecordingShowsStopAndStops() throws Exception {
+        open(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        record(consent());
+        activity.onBackPressed();
+        idle();
+        activity.findViewById(ViewIds.recorderButton).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.stop_recording), startButton().getText().toString());
+        startButton().performClick();
+        assertEquals(ScreenRecordService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

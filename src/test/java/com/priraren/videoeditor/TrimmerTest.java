@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
@@ -28,6 +29,7 @@ import com.mobilesafeapps.videoeditor.R;
 import com.priraren.host.MediaStoreStub;
 import com.priraren.videoedit.view.VideoTrimmer;
 import com.priraren.videoeditor.dialogs.ErrorDialog;
+import com.priraren.videoeditor.dialogs.IndeterminateProgressDialog;
 import com.priraren.videoeditor.fragment.TrimmerFragment;
 
 import org.jcodec.api.SequenceEncoder;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -65,12 +68,12 @@ public class TrimmerTest {
         ((SeekBar) trimmer.findViewById(R.id.trimStartBar)).setProgress(2500);
         ((SeekBar) trimmer.findViewById(R.id.trimEndBar)).setProgress(3500);
         activity.findViewById(ViewIds.save).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
 
         waitUntil(() -> nav.getCurrentDestination().getId() == R.id.result_fragment);
         String path = nav.getBackStackEntry(R.id.result_fragment).getArguments().getString("EXTRA_VIDEO_PATH");
         assertEquals(outDir, new File(path).getParentFile());
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof IndeterminateProgressDialog);
         assertFalse(progress.isShowing());
         try (FileDataSourceImpl source = new FileDataSourceImpl(new File(path))) {
             Track video = MovieCreator.build(source).getTracks().get(0);
@@ -82,12 +85,16 @@ public class TrimmerTest {
     }
 
     @Test
-    public void aMissingSourceReportsAnError() throws Exception {
-        open(new File(outDir.getParentFile(), "missing.mp4").getPath(), true);
-        List<String> errors = recordErrors();
+    public void anUnreadableFileShowsNoLengthAndSavesNothing() throws Exception {
+        File webm = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "record.webm");
+        Files.write(webm.toPath(), new byte[]{0x1a, 0x45, (byte) 0xdf, (byte) 0xa3, 0, 0, 0, 0, 0, 0, 0, 0x1f});
+        open(webm.getPath(), true);
+        waitUntil(() -> !workerRunning());
+        ShadowLooper.idleMainLooper();
+        assertEquals("", ((TextView) activity.findViewById(ViewIds.textEnd)).getText().toString());
         activity.findViewById(ViewIds.save).performClick();
-        waitUntil(() -> !errors.isEmpty());
-        assertEquals(activity.getString(R.string.trimmer_error), errors.get(0));
+        assertFalse(workerRunning());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertNothingMade();
     }
 
@@ -100,6 +107,7 @@ public class TrimmerTest {
         activity.findViewById(ViewIds.save).performClick();
         waitUntil(() -> !errors.isEmpty());
         assertEquals(activity.getString(R.string.trimmer_no_video), errors.get(0));
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
         assertNothingMade();
     }
 
@@ -107,12 +115,19 @@ public class TrimmerTest {
     public void stopDismissesTheProgressAndLeavesNoFile() throws Exception {
         openLoaded(makeClip());
         activity.findViewById(ViewIds.save).performClick();
+        // One task at a time up to the worker's start; its result, if already posted, waits.
+        waitUntil(() -> {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            return ShadowDialog.getLatestDialog() != null;
+        }, false);
         Dialog progress = ShadowDialog.getLatestDialog();
         progress.findViewById(ViewIds.stopButton).performClick();
         assertFalse(progress.isShowing());
         assertEquals("Stopped", ShadowToast.getTextOfLatestToast());
         // The cut's worker ends on its own; what it leaves is checked after it.
-        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("VideoTrimmer")));
+        waitUntil(() -> !workerRunning());
         ShadowLooper.idleMainLooper();
         assertNothingMade();
     }
@@ -126,6 +141,10 @@ public class TrimmerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ErrorDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, activity.findViewById(ViewIds.timeFrame).getVisibility());
+        activity.findViewById(ViewIds.save).performClick();
+        activity.findViewById(R.id.trimCancel).performClick();
+        assertFalse(workerRunning());
+        assertNothingMade();
     }
 
     /** A 4 s, 10 fps H.264 clip whose key frames are at 0 s and 2.5 s. */
@@ -184,9 +203,19 @@ public class TrimmerTest {
         assertEquals(R.id.trimmer_fragment, nav.getCurrentDestination().getId());
     }
 
+    private static boolean workerRunning() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("VideoTrimmer"));
+    }
+
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        waitUntil(condition, true);
+    }
+
+    private static void waitUntil(BooleanSupplier condition, boolean idle) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            ShadowLooper.idleMainLooper();
+            if (idle) {
+                ShadowLooper.idleMainLooper();
+            }
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -17,6 +17,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.googlecode.mp4parser.FileDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultFragmenterImpl;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.mobilesafeapps.videoeditor.R;
 import com.priraren.cropper.CropperResourceIds;
 
@@ -33,13 +39,15 @@ import org.jcodec.common.model.Rational;
 import org.jcodec.scale.ColorUtil;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import video.editor.cropper.interfaces.OnCropListener;
 
 /**
  * Shows the first frame of a video under a crop rectangle that the user moves and resizes, and
  * writes that rectangle of every frame into a new MP4 file. Decoding and encoding are jcodec's
- * (pure Java H.264); the audio is not carried over. Loading and cropping run on worker threads;
+ * (pure Java H.264); the source's audio tracks are copied as they are (mp4parser). Loading and cropping run on worker threads;
  * the crop callbacks come from the worker.
  */
 public class VideoCropper extends FrameLayout {
@@ -147,6 +155,7 @@ public class VideoCropper extends FrameLayout {
 
     private void crop(File input, File output, int x, int y, int width, int height) {
         boolean done = false;
+        File video = new File(output.getPath() + ".video");
         FileChannelWrapper in = null;
         FileChannelWrapper out = null;
         try {
@@ -155,7 +164,7 @@ public class VideoCropper extends FrameLayout {
             DemuxerTrackMeta meta = grab.getVideoTrack().getMeta();
             int total = meta.getTotalFrames();
             output.getParentFile().mkdirs();
-            out = NIOUtils.writableChannel(output);
+            out = NIOUtils.writableChannel(video);
             Rational fps = Rational.R((int) Math.round(total * 1000 / meta.getTotalDuration()), 1000);
             SequenceEncoder encoder = new SequenceEncoder(out, fps, Format.MOV, Codec.H264, null);
             Picture rgb = null;
@@ -176,6 +185,8 @@ public class VideoCropper extends FrameLayout {
             }
             if (!stopped) {
                 encoder.finish();
+                out.close();
+                addAudio(input, video, output);
                 done = true;
             }
         } catch (Exception e) {
@@ -183,6 +194,7 @@ public class VideoCropper extends FrameLayout {
         } finally {
             NIOUtils.closeQuietly(in);
             NIOUtils.closeQuietly(out);
+            video.delete();
         }
         // A stop at any point before the worker ends leaves no file behind.
         if (stopped || !done) {
@@ -195,6 +207,24 @@ public class VideoCropper extends FrameLayout {
             listener.onFinished(Uri.fromFile(output));
         } else {
             listener.onError(getContext().getString(R.string.cropper_failed));
+        }
+    }
+
+    /** Writes the cropped video track and the source's audio tracks into output. */
+    private static void addAudio(File input, File video, File output) throws IOException {
+        try (FileDataSourceImpl source = new FileDataSourceImpl(input);
+             FileDataSourceImpl cropped = new FileDataSourceImpl(video)) {
+            Movie movie = MovieCreator.build(cropped);
+            for (Track track : MovieCreator.build(source).getTracks()) {
+                if ("soun".equals(track.getHandler())) {
+                    movie.addTrack(track);
+                }
+            }
+            DefaultMp4Builder builder = new DefaultMp4Builder();
+            builder.setFragmenter(new DefaultFragmenterImpl(2));
+            try (FileOutputStream stream = new FileOutputStream(output)) {
+                builder.build(movie).writeContainer(stream.getChannel());
+            }
         }
     }
 

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InterruptedIOException;
+import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.channels.WritableByteChannel;
@@ -60,6 +61,8 @@ public class VideoTrimmer extends FrameLayout {
     private String destinationPath;
     /** Set by stopTrimming for the cut under way. */
     private AtomicBoolean stopped;
+    /** Whether the video's length has been read; until then saving does nothing. */
+    private boolean loaded;
 
     public VideoTrimmer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -89,7 +92,9 @@ public class VideoTrimmer extends FrameLayout {
         findViewById(R.id.trimCancel).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                trimmerListener.onCancel();
+                if (trimmerListener != null) {
+                    trimmerListener.onCancel();
+                }
             }
         });
     }
@@ -118,9 +123,11 @@ public class VideoTrimmer extends FrameLayout {
 
     /**
      * Shows the video and reads its length on a worker thread; the bars then span the whole video
-     * and onLoadComplete is reported. A uri without a scheme is a file path.
+     * and onLoadComplete is reported, or onError for a file that cannot be read. A uri without a
+     * scheme is a file path.
      */
     public void setVideoUri(Uri uri) {
+        loaded = false;
         videoView.setVideoURI(uri);
         sourcePath = UriUtils.getPath(getContext(), uri.getScheme() == null ? Uri.fromFile(new File(uri.getPath())) : uri);
         final String path = sourcePath;
@@ -128,12 +135,17 @@ public class VideoTrimmer extends FrameLayout {
             @Override
             public void run() {
                 long duration = -1;
-                try (FileDataSourceImpl source = new FileDataSourceImpl(new File(path))) {
-                    duration = 0;
-                    for (Track track : MovieCreator.build(source).getTracks()) {
-                        duration = Math.max(duration, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
+                File file = new File(path);
+                try {
+                    if (isMp4(file)) {
+                        try (FileDataSourceImpl source = new FileDataSourceImpl(file)) {
+                            for (Track track : MovieCreator.build(source).getTracks()) {
+                                duration = Math.max(duration, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
+                            }
+                        }
                     }
                 } catch (Exception e) {
+                    duration = -1;
                 }
                 final long length = duration;
                 mainHandler.post(new Runnable() {
@@ -143,6 +155,7 @@ public class VideoTrimmer extends FrameLayout {
                             trimmerListener.onError(getContext().getString(R.string.trimmer_load_error));
                             return;
                         }
+                        loaded = true;
                         startBar.setMax((int) length);
                         endBar.setMax((int) length);
                         endBar.setProgress((int) length);
@@ -156,10 +169,14 @@ public class VideoTrimmer extends FrameLayout {
 
     /**
      * Cuts the chosen span into a new file in the destination folder on a worker thread. Reports
-     * onTrimStarted, then onUriSelected with the new file, or onError; nothing after stopTrimming.
+     * onError alone for a span with no video frame; otherwise onTrimStarted, then onUriSelected
+     * with the new file, or onError; nothing after stopTrimming. Does nothing until a video has
+     * loaded.
      */
     public void saveVideo() {
-        trimmerListener.onTrimStarted();
+        if (!loaded) {
+            return;
+        }
         final AtomicBoolean stop = new AtomicBoolean();
         stopped = stop;
         final String path = sourcePath;
@@ -171,7 +188,12 @@ public class VideoTrimmer extends FrameLayout {
             public void run() {
                 String error = null;
                 try {
-                    if (!trim(new File(path), output, startMs, endMs, stop)) {
+                    if (!trim(new File(path), output, startMs, endMs, stop, new Runnable() {
+                        @Override
+                        public void run() {
+                            trimmerListener.onTrimStarted();
+                        }
+                    })) {
                         error = getContext().getString(R.string.trimmer_no_video);
                     }
                 } catch (Exception e) {
@@ -221,10 +243,11 @@ public class VideoTrimmer extends FrameLayout {
     }
 
     /**
-     * Writes the samples from startMs to endMs into output. Returns false, writing nothing, when no
-     * video frame starts within the span.
+     * Writes the samples from startMs to endMs into output, once started is posted to the main
+     * thread. Returns false, writing nothing and posting nothing, when no video frame starts
+     * within the span.
      */
-    private static boolean trim(File input, File output, long startMs, long endMs, final AtomicBoolean stop) throws IOException {
+    private boolean trim(File input, File output, long startMs, long endMs, final AtomicBoolean stop, Runnable started) throws IOException {
         try (FileDataSourceImpl source = new FileDataSourceImpl(input)) {
             Movie movie = MovieCreator.build(source);
             Track video = null;
@@ -238,6 +261,7 @@ public class VideoTrimmer extends FrameLayout {
             if (video == null || sampleAt(video, start) >= sampleAt(video, end)) {
                 return false;
             }
+            mainHandler.post(started);
             // Without re-encoding the cut must begin on a key frame (sync samples are numbered
             // from 1; none listed means every sample is one).
             long[] syncSamples = video.getSyncSamples();
@@ -294,6 +318,33 @@ public class VideoTrimmer extends FrameLayout {
             }
             return true;
         }
+    }
+
+    /**
+     * Whether the file is a row of MP4 boxes that fit in it, one of them the movie box. mp4parser
+     * waits forever for a box that runs past the end, as the start of a WebM file reads.
+     */
+    private static boolean isMp4(File file) throws IOException {
+        boolean movie = false;
+        try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
+            long length = in.length();
+            for (long position = 0; position + 8 <= length; ) {
+                in.seek(position);
+                long size = in.readInt() & 0xffffffffL;
+                int type = in.readInt();
+                if (size == 1 && position + 16 <= length) {
+                    size = in.readLong();
+                } else if (size == 0) {
+                    size = length - position;
+                }
+                if (size < 8 || size > length - position) {
+                    return false;
+                }
+                movie |= type == 0x6d6f6f76; // "moov"
+                position += size;
+            }
+        }
+        return movie;
     }
 
     /** The index of the first sample that starts at or after the time in seconds. */

@@ -56,8 +56,8 @@ import wseemann.media.FFmpegMediaMetadataRetriever;
 public final class CropperFragment extends Fragment implements OnCropListener {
     private View mainView;
     /**
-     * The empty string means no cropped output yet; T0 and navigateToResult both treat empty as
-     * "stay on this screen".
+     * The empty string means no cropped output yet; onResume and navigateToResult both treat empty
+     * as "stay on this screen".
      */
     private String videoPath = "";
     /**
@@ -416,7 +416,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
                         try { retriever2.release(); } catch (java.io.IOException e) { } // Throws IOException from SDK 29.
                     }
                 }
-                // The path is stored before navigating so T0 redirects to the result if this
+                // The path is stored before navigating so onResume redirects to the result if this
                 // fragment resumes later.
                 CropperFragment.setVideoPath$p(CropperFragment.this, videoUri.getPath());
                 FileActions.INSTANCE.scanMediaFile(CropperFragment.this.getContext(), CropperFragment.getVideoPath$p(CropperFragment.this), null);

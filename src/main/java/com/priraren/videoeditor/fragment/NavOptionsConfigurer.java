@@ -25,10 +25,9 @@ final class NavOptionsConfigurer extends Lambda<Unit> implements Function1<NavOp
 
     public final void configureNavOptions(NavOptionsBuilder receiver) {
         Intrinsics.checkNotNullParameter(receiver, "$receiver");
-        // Clears the back stack up to the main screen, and the pop includes it as well.
-        receiver.popUpTo(com.mobilesafeapps.videoeditor.R.id.main_fragment, popUpTo -> {
-            popUpTo.setInclusive(true);
-            return Unit.INSTANCE;
-        });
+        // Clears the back stack up to the main screen, which stays, and single top avoids a
+        // duplicate destination.
+        receiver.setPopUpTo(com.mobilesafeapps.videoeditor.R.id.main_fragment);
+        receiver.setLaunchSingleTop(true);
     }
 }

@@ -69,6 +69,12 @@ public final class ResultFragment extends Fragment {
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        this.player.pause();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         this.player.release();

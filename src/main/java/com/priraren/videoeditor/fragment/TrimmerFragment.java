@@ -440,7 +440,7 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
         });
 
         // The save button is wired whether or not permission was granted. Without a configured
-        // trimmer, saving relies on VideoTrimmer's own handling.
+        // trimmer no video has loaded, and VideoTrimmer's saveVideo then does nothing.
         AppCompatTextView saveButton = (AppCompatTextView)this.findCachedView(ViewIds.save);
         if(saveButton != null) {
             saveButton.setOnClickListener(new View.OnClickListener() {
