@@ -3,7 +3,8 @@
  * `media` authority. It keeps the video collection in an in-memory SQLite table, answers query and
  * insert on it, and the `scan_file` call that MediaScannerConnection makes on SDK 35, over the
  * files a run makes. Like the host's scanner it reads a video's duration and size off the file
- * (mp4parser, as the app does). The tests and the start command register it; it is kept out of the app.
+ * (mp4parser, as the app does). The tests and the start command register it; it is kept out of
+ * the app.
  */
 package com.priraren.host;
 

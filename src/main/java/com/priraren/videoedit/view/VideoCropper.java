@@ -47,8 +47,8 @@ import video.editor.cropper.interfaces.OnCropListener;
 /**
  * Shows the first frame of a video under a crop rectangle that the user moves and resizes, and
  * writes that rectangle of every frame into a new MP4 file. Decoding and encoding are jcodec's
- * (pure Java H.264); the source's audio tracks are copied as they are (mp4parser). Loading and cropping run on worker threads;
- * the crop callbacks come from the worker.
+ * (pure Java H.264); the source's audio tracks are copied as they are (mp4parser). Loading and
+ * cropping run on worker threads; the crop callbacks come from the worker.
  */
 public class VideoCropper extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
