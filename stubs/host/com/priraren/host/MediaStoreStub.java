@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.priraren.videoedit.view.VideoTrimmer;
 
 import org.robolectric.Robolectric;
 
@@ -119,10 +120,16 @@ public final class MediaStoreStub extends ContentProvider {
         return "video/mp4";
     }
 
-    /** The duration (ms) and the video track's width and height; none for a file it cannot read. */
+    /**
+     * The duration (ms) and the video track's width and height; none for a file it cannot read,
+     * nor for one that is not whole MP4 boxes (a WebM), on which mp4parser never returns.
+     */
     private static ContentValues readVideo(File file) {
         ContentValues values = new ContentValues();
         try (FileDataSourceImpl source = new FileDataSourceImpl(file)) {
+            if (!VideoTrimmer.isMp4(file)) {
+                return values;
+            }
             long duration = 0;
             for (Track track : MovieCreator.build(source).getTracks()) {
                 duration = Math.max(duration, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());

@@ -324,7 +324,7 @@ public class VideoTrimmer extends FrameLayout {
      * Whether the file is a row of MP4 boxes that fit in it, one of them the movie box. mp4parser
      * waits forever for a box that runs past the end, as the start of a WebM file reads.
      */
-    private static boolean isMp4(File file) throws IOException {
+    public static boolean isMp4(File file) throws IOException {
         boolean movie = false;
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             long length = in.length();
