@@ -169,9 +169,7 @@ public final class ScreenRecorder implements FileClosedListener {
                 .putExtra(ScreenRecordService.EXTRA_NOTIFICATION_DESCRIPTION, notificationDescription)
                 .putExtra(ScreenRecordService.EXTRA_RECEIVER, new ErrorReceiver());
 
-        if (observer != null) {
-            observer.stopWatching();
-        }
+        stopWatching();
         observer = new RecursiveFileObserver(outputPath, activity, this);
         observer.startWatching();
         context.startService(service);
@@ -184,11 +182,15 @@ public final class ScreenRecorder implements FileClosedListener {
 
     @Override
     public void onFileClosed() {
+        stopWatching();
+        listener.onPathChanged(filePath);
+    }
+
+    private void stopWatching() {
         if (observer != null) {
             observer.stopWatching();
             observer = null;
         }
-        listener.onPathChanged(filePath);
     }
 
     /** Receives the service's failures on the main thread. */
@@ -199,10 +201,7 @@ public final class ScreenRecorder implements FileClosedListener {
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            if (observer != null) {
-                observer.stopWatching();
-                observer = null;
-            }
+            stopWatching();
             listener.onFileEvent(resultCode, resultData.getString(ScreenRecordService.EXTRA_MESSAGE));
         }
     }
