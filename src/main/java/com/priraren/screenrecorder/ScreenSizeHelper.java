@@ -77,8 +77,8 @@ public final class ScreenSizeHelper {
         
         
         /**
-         * Fits the scaled screen into the encoder's largest frame, keeping the aspect ratio. Only
-         * one bound is applied: height in landscape, width in portrait.
+         * Fits the scaled screen into the encoder's largest frame, keeping the aspect ratio. Height
+         * is bounded first in landscape, width in portrait, then the other side if it still exceeds.
          */
         public final ScreenSizeHelper.VideoSize fitSize(int width, int height, int metricsDPI, boolean isLande, int videoWidth, int videoHeight, int fps, int percentage) {
             int newWidth = 0;
@@ -114,17 +114,21 @@ public final class ScreenSizeHelper {
                     return new ScreenSizeHelper.VideoSize(newWidth, newHeight, fps, metricsDPI);
                 } else {
                     if (isLande) {
-                        // Example: a 2400x1080 screen in landscape with a 1920x1080 profile fails
-                        // the check on width. The result is 2400 * 1080 / 1080 = 2400 wide, which
-                        // can still exceed the profile's width. A scaled size of 0 divides by
-                        // zero.
+                        // A scaled size of 0 divides by zero.
                         newWidth = scaledWidth * confHeight / scaledHeight;
                         newHeight = confHeight;
                     } else {
                         newWidth = confWidth;
-                        // Example: a 1080x2400 screen in portrait gives confWidth 1080, so the
-                        // result is 1080 x (2400 * 1080 / 1080) = 1080 x 2400.
                         newHeight = scaledHeight * confWidth / scaledWidth;
+                    }
+                    // Example: a 2400x1080 screen in landscape with a 1920x1080 profile is 2400
+                    // wide at the profile's height, so it is bounded by width: 1920x864.
+                    if (newWidth > confWidth) {
+                        newWidth = confWidth;
+                        newHeight = scaledHeight * confWidth / scaledWidth;
+                    } else if (newHeight > confHeight) {
+                        newWidth = scaledWidth * confHeight / scaledHeight;
+                        newHeight = confHeight;
                     }
 
                     return new ScreenSizeHelper.VideoSize(newWidth, newHeight, fps, metricsDPI);

@@ -3,6 +3,7 @@ package com.priraren.videoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +36,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobilesafeapps.videoeditor.R;
 import com.priraren.host.MediaStoreStub;
+import com.priraren.videopicker.model.LimitRule;
+import com.priraren.videopicker.model.PickerSettings;
+import com.priraren.videopicker.util.PickerConfig;
 
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
@@ -208,6 +213,38 @@ public class PickerTest {
             assertEquals(mode[1], nav().getCurrentDestination().getId());
             assertEquals(file.getPath(), nav().getCurrentBackStackEntry().getArguments().getString("EXTRA_VIDEO_PATH"));
         }
+    }
+
+    @Test
+    public void aReloadDropsTheSelectionThatALimitCounts() throws Exception {
+        start(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        video("a.mp4");
+        View picker = openPicker(ViewIds.galleryButton);
+        PickerConfig.instance.getOptions().setLimitRule(new LimitRule.CustomLimit(1));
+        RecyclerView grid = picker.findViewById(ViewIds.recycler_view);
+        grid.getChildAt(0).performClick();
+        assertEquals("1 video selected", activity.getSupportActionBar().getTitle());
+
+        // A capture's result reloads the list.
+        current().onActivityResult(4, Activity.RESULT_CANCELED, null);
+        View progress = picker.findViewById(ViewIds.progress_bar);
+        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("0 videos selected", activity.getSupportActionBar().getTitle());
+        grid.getChildAt(0).performClick();
+        assertTrue(grid.getChildAt(0).findViewById(ViewIds.imageCheck).isSelected());
+    }
+
+    @Test
+    public void theSettingsPassThroughAnIntent() {
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("settings", new PickerSettings()).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PickerSettings settings = (PickerSettings) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("settings");
+        assertSame(LimitRule.Unlimited.INSTANCE, settings.getLimitRule());
+        parcel.recycle();
     }
 
     @Test

@@ -180,6 +180,32 @@ public class ScreenRecorderTest {
         assertEquals(MediaRecorder.OutputFormat.THREE_GPP, recorder.getOutputFormat());
         assertEquals(MediaRecorder.AudioSource.CAMCORDER, recorder.getAudioSource());
         assertTrue(recorder.getOutputPath().endsWith(".3gp"));
+        // With the notification preference off, the notification that P and above need is still shown.
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    @Test
+    public void customModeAsksForTheMicrophoneBeforeRecordingAudio() throws Exception {
+        open(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(ViewIds.recordAudioCheckBox).performClick();
+        record(consent());
+        startButton().performClick();
+        service.destroy();
+        // Audio is off in quick mode, and the preference records it in custom mode.
+        activity.findViewById(ViewIds.title_cs).performClick();
+        startButton().performClick();
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(activity.getString(R.string.start_recording), startButton().getText().toString());
+    }
+
+    @Test
+    public void aScreenLargerThanTheProfileIsFittedOnBothSides() {
+        ScreenSizeHelper.VideoSize landscape = ScreenSizeHelper.companion.fitSize(2400, 1080, 420, true, 1920, 1080, 30, 100);
+        assertEquals(1920, landscape.getWidth());
+        assertEquals(864, landscape.getHeight());
+        ScreenSizeHelper.VideoSize portrait = ScreenSizeHelper.companion.fitSize(1080, 2400, 420, false, 1920, 1080, 30, 100);
+        assertEquals(864, portrait.getWidth());
+        assertEquals(1920, portrait.getHeight());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -130,6 +132,14 @@ public class TrimmerTest {
         waitUntil(() -> !workerRunning());
         ShadowLooper.idleMainLooper();
         assertNothingMade();
+    }
+
+    @Test
+    public void leavingTheScreenStopsThePlayer() throws Exception {
+        VideoTrimmer trimmer = openLoaded(makeClip());
+        nav.popBackStack();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowVideoView.STOP, shadowOf((VideoView) trimmer.findViewById(ViewIds.video_loader)).getCurrentVideoState());
     }
 
     @Test

@@ -58,7 +58,7 @@ object FileActions {
      */
     fun showRenameDialog(context: Context, fileName: String, videoPath: String) {
         val input = AppCompatEditText(context).apply {
-            inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             imeOptions = EditorInfo.IME_ACTION_DONE
         }
 
@@ -202,7 +202,7 @@ object FileActions {
         if (!file.exists()) return
 
         val share = Intent(Intent.ACTION_SEND)
-        share.type = "video/mp4|video/comma_separated_values|application/mp4|application/comma_separated_values"
+        share.type = "video/*"
 
         val shareUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             share.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
@@ -220,6 +220,7 @@ object FileActions {
                         // The copy is written under cacheDir/Huawei so the provider can serve it
                         // from the cache directory.
                         val shareFilesDir = File(act.cacheDir, "Huawei")
+                        shareFilesDir.mkdirs()
                         val filePath = File(shareFilesDir, file.name)
                         fis = FileInputStream(file)
                         fos = FileOutputStream(filePath)

@@ -263,9 +263,9 @@ public final class CropperFragment extends Fragment implements OnCropListener {
         int permWrite = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
         int permRead = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
         this.pendingAction = doThis;
-        // A request is made only when both permissions are missing; if either one is held, the
-        // action runs at once.
-        if (permWrite != 0 && permRead != 0) {
+        // A request is made when either permission is missing; if both are held, the action runs
+        // at once.
+        if (permWrite != 0 || permRead != 0) {
             requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 23);
         } else {
             Function0<Unit> action = this.pendingAction;

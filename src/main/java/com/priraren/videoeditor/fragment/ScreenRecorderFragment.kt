@@ -292,8 +292,9 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
             "3" -> screenRecorder?.setOutputFormat("WEBM")
         }
 
-        // This overrides any notification setting made earlier, using the preference value.
-        screenRecorder?.setNotificationEnabled(prefs.getBoolean("key_show_notification", false))
+        // The preference can add the notification, but not drop one that is required (on P and
+        // above) or that the checkbox or a retry turned on.
+        screenRecorder?.setNotificationEnabled(notificationEnabled || prefs.getBoolean("key_show_notification", false))
     }
 
     private fun bindViews(view: View) {
@@ -309,15 +310,19 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
         settingsButton?.setOnClickListener { openSettingsScreen() }
         startButton?.setOnClickListener {
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                // Audio permission is skipped when audio is off. The storage check runs only after
-                // audio is held, so at most one request is pending at a time.
-                if(!recordAudioEnabled || checkPermission(Manifest.permission.RECORD_AUDIO, 22)) {
+                // Audio permission is skipped when audio is off: the checkbox in quick mode, the
+                // preference in custom mode. The storage check runs only after audio is held, so at
+                // most one request is pending at a time. The checks run again on every tap.
+                permissionsGranted = false
+                val audioEnabled = if(radioSettingsGroup?.checkedRadioButtonId == R.id.title_cs)
+                    PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_record_audio", true) else recordAudioEnabled
+                if(!audioEnabled || checkPermission(Manifest.permission.RECORD_AUDIO, 22)) {
                     if(checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 23)) {
                         permissionsGranted = true
                     }
                 }
-                // If a request was just fired, this flag may still be false. In that case the
-                // permission callback starts recording.
+                // If a request was just fired, this flag is false, and the permission callback
+                // starts recording.
                 if(permissionsGranted == true) {
                     // The recorder is non-null here because onActivityCreated creates it on API 21
                     // and above.

@@ -138,9 +138,9 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
 
     @Override
     public void onDestroy() {
-        // The trimmer is looked up before super.onDestroy. If the view is already gone,
-        // findCachedView returns null and destroy is skipped.
-        VideoTrimmer videoTrimmer = (VideoTrimmer) this.findCachedView(ViewIds.videoTrimmer);
+        // onDestroyView has already cleared the view cache, so the trimmer is looked up in the
+        // kept view. Without a view, destroy is skipped.
+        VideoTrimmer videoTrimmer = this.mainView != null ? (VideoTrimmer) this.mainView.findViewById(ViewIds.videoTrimmer) : null;
 
         if(videoTrimmer != null) {
             videoTrimmer.destroy();
@@ -491,9 +491,9 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
         int storageReadGranted = ContextCompat.checkSelfPermission(this.requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         doThis = passFunction;
 
-        // A request is made only when neither permission is held. Holding either one runs the
-        // action immediately.
-        if(storageWriteGranted != PackageManager.PERMISSION_GRANTED && storageReadGranted != PackageManager.PERMISSION_GRANTED) {
+        // A request is made when either permission is missing. Holding both runs the action
+        // immediately.
+        if(storageWriteGranted != PackageManager.PERMISSION_GRANTED || storageReadGranted != PackageManager.PERMISSION_GRANTED) {
             this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
         } else {
             //Perform the action.

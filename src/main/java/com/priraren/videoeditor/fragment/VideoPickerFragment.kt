@@ -402,9 +402,10 @@ class VideoPickerFragment : Fragment() {
     }
 
     private fun loadVideos() {
-        // The list is emptied before loading so that a reload after a delete, rename or capture
-        // does not duplicate entries.
+        // The list and the selection are emptied before loading, so that a reload after a delete,
+        // rename or capture neither duplicates entries nor counts entries no longer listed.
         videos.clear()
+        selectedVideos.clear()
         view?.findViewById<ProgressBar?>(ViewIds.progress_bar)?.apply {
             PickerUtils.show(this)
         }

@@ -2,10 +2,13 @@ package com.priraren.videopicker.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import java.io.Serializable;
+
 /**
  * Closed set of limit rules; the private constructor keeps subclasses inside this file.
+ * Serializable, as PickerSettings holds one.
  */
-public abstract class LimitRule {
+public abstract class LimitRule implements Serializable {
     private LimitRule() {
     }
 
@@ -22,10 +25,15 @@ public abstract class LimitRule {
         private Unlimited() {
             super((DefaultConstructorMarker) null);
         }
+
+        /** Keeps the single instance, which callers compare by identity, after deserialization. */
+        private Object readResolve() {
+            return INSTANCE;
+        }
     }
 
     /**
-     * The limit is never assigned in the shown code, so it stays 0 unless set elsewhere.
+     * At most limit videos may be chosen.
      */
     public static final class CustomLimit extends LimitRule {
         private int limit;
@@ -34,8 +42,9 @@ public abstract class LimitRule {
             return this.limit;
         }
 
-        protected CustomLimit() {
+        public CustomLimit(int limit) {
             super((DefaultConstructorMarker) null);
+            this.limit = limit;
         }
 
         @Override

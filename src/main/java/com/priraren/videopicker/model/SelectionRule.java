@@ -2,7 +2,12 @@ package com.priraren.videopicker.model;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class SelectionRule {
+import java.io.Serializable;
+
+/**
+ * Serializable, as PickerSettings holds one.
+ */
+public abstract class SelectionRule implements Serializable {
     private SelectionRule() {
     }
 
@@ -20,6 +25,10 @@ public abstract class SelectionRule {
             super((DefaultConstructorMarker) null);
         }
 
+        /** Keeps the single instance after deserialization. */
+        private Object readResolve() {
+            return INSTANCE;
+        }
 
     }
 

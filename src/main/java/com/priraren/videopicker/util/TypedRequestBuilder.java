@@ -27,10 +27,7 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
     @Override
     public TypedRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
-        // Returns this rather than the superclass result, so the listener is set on this builder
-        // itself.
-        super.listener(requestListener);
-        return this;
+        return (TypedRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -40,9 +37,7 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
     @Override
     public TypedRequestBuilder<TranscodeType> load(File resourceFile) {
-        // Returns this rather than the superclass result so chaining continues on this builder.
-        super.load(resourceFile);
-        return this;
+        return (TypedRequestBuilder<TranscodeType>) super.load(resourceFile);
     }
 
     @Override
@@ -62,9 +57,7 @@ public class TypedRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
 
     @Override
     public TypedRequestBuilder<TranscodeType> load(Object model) {
-        // Same as above: the loaded model is kept on this builder, not on a copy.
-        super.load(model);
-        return this;
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override

@@ -70,16 +70,15 @@ final class VideoLoaderScan extends Lambda<Unit> implements Function1<AnkoAsyncC
                         Long maxDuration = PickerConfig.Companion.getSettings().getMaxDuration();
                         Long maxSize = PickerConfig.Companion.getSettings().getMaxSize();
 
-                        // A video over maxDuration is skipped here but can still be added by the
-                        // size check below.
                         if (maxDuration != null) {
                             if (duration <= maxDuration) {
                                 this.videos.put(id, video);
                             }
                         }
-                        // When a size limit is set, it decides whether the video is kept.
+                        // When a size limit is set, a video is kept only if it also passes the
+                        // duration limit, if any.
                         if (maxSize != null) {
-                            if (size <= maxSize) {
+                            if (size <= maxSize && (maxDuration == null || duration <= maxDuration)) {
                                 this.videos.put(id, video);
                             } else {
                                 this.videos.remove(id);
