@@ -77,8 +77,8 @@ public final class ScreenSizeHelper {
         
         
         /**
-         * Fits the scaled screen into the encoder's largest frame, keeping the aspect ratio. Height
-         * is bounded first in landscape, width in portrait, then the other side if it still exceeds.
+         * Fits the scaled screen into the encoder's largest frame, keeping the aspect ratio. The
+         * tighter of the two sides bounds it.
          */
         public final ScreenSizeHelper.VideoSize fitSize(int width, int height, int metricsDPI, boolean isLande, int videoWidth, int videoHeight, int fps, int percentage) {
             int newWidth = 0;
@@ -113,22 +113,15 @@ public final class ScreenSizeHelper {
                     newHeight = scaledHeight;
                     return new ScreenSizeHelper.VideoSize(newWidth, newHeight, fps, metricsDPI);
                 } else {
-                    if (isLande) {
-                        // A scaled size of 0 divides by zero.
+                    // The tighter side bounds the size. Example: a 2400x1080 screen in landscape
+                    // with a 1920x1080 profile is 2400 wide at the profile's height, so it is
+                    // bounded by width: 1920x864. A scaled size of 0 divides by zero.
+                    if (scaledWidth * confHeight / scaledHeight <= confWidth) {
                         newWidth = scaledWidth * confHeight / scaledHeight;
                         newHeight = confHeight;
                     } else {
                         newWidth = confWidth;
                         newHeight = scaledHeight * confWidth / scaledWidth;
-                    }
-                    // Example: a 2400x1080 screen in landscape with a 1920x1080 profile is 2400
-                    // wide at the profile's height, so it is bounded by width: 1920x864.
-                    if (newWidth > confWidth) {
-                        newWidth = confWidth;
-                        newHeight = scaledHeight * confWidth / scaledWidth;
-                    } else if (newHeight > confHeight) {
-                        newWidth = scaledWidth * confHeight / scaledHeight;
-                        newHeight = confHeight;
                     }
 
                     return new ScreenSizeHelper.VideoSize(newWidth, newHeight, fps, metricsDPI);

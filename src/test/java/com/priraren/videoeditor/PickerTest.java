@@ -100,13 +100,18 @@ public class PickerTest {
     private View openPicker(int button) throws InterruptedException {
         activity.findViewById(button).performClick();
         idle();
+        awaitLoad();
+        return current().requireView();
+    }
+
+    /** Waits until the picker's load has hidden its progress bar. */
+    private void awaitLoad() throws InterruptedException {
         View progress = activity.findViewById(ViewIds.progress_bar);
         for (int i = 0; i < 200 && progress != null && progress.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(10);
             idle();
         }
         idle();
-        return current().requireView();
     }
 
     /** A small real MP4 with a media store row, as the device's store would hold it. */
@@ -227,11 +232,7 @@ public class PickerTest {
 
         // A capture's result reloads the list.
         current().onActivityResult(4, Activity.RESULT_CANCELED, null);
-        View progress = picker.findViewById(ViewIds.progress_bar);
-        for (int i = 0; i < 200 && progress.getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        awaitLoad();
         assertEquals("0 videos selected", activity.getSupportActionBar().getTitle());
         grid.getChildAt(0).performClick();
         assertTrue(grid.getChildAt(0).findViewById(ViewIds.imageCheck).isSelected());
