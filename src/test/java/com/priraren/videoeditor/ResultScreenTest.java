@@ -132,7 +132,7 @@ public class ResultScreenTest {
     /** Picks "None" on the first tab (video), then presses the given dialog button. */
     private void disableVideoAndPress(int buttonId) throws Exception {
         TrackSelectionDialog dialog = openTracks();
-        View page = ((Fragment) TrackSelectionDialog.access$getTabFragments$p(dialog).valueAt(0)).getView();
+        View page = dialog.getChildFragmentManager().getFragments().get(0).getView();
         ((ViewGroup) page.findViewById(ViewIds.exo_track_selection_view)).getChildAt(0).performClick();
         dialog.getView().findViewById(buttonId).performClick();
         ShadowLooper.idleMainLooper();

@@ -3,14 +3,14 @@ package com.priraren.videoeditor.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.priraren.videoeditor.ViewIds;
 import com.priraren.videoeditor.fileactions.FontLoader.TypefaceLoader;
@@ -48,18 +48,18 @@ public final class ErrorDialog extends Dialog {
         setContentView(R.layout.dialog_permissions);
         Window win = getWindow();
         if (win != null) {
-            // Color 0 is fully transparent, so only the layout's own background shows.
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window, so only the layout's own background shows.
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        TextView textView = (AppCompatTextView) findViewById(ViewIds.message);
-        textView.setText(this.message);
-        ((AppCompatTextView) findViewById(ViewIds.dismiss)).setOnClickListener(new View.OnClickListener() {
+        TextView messageView = findViewById(ViewIds.message);
+        messageView.setText(this.message);
+        findViewById(ViewIds.dismiss).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View it) {
                 ErrorDialog.this.dismiss();
             }
         });
-        ((AppCompatTextView) findViewById(ViewIds.settings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.settings).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View it) {
                 // Opens the app's system settings page so the user can grant permissions.
@@ -67,22 +67,21 @@ public final class ErrorDialog extends Dialog {
                     // The package in this URI is fixed here, not read from the context. Any
                     // exception from building or starting the intent is swallowed, and the dialog
                     // is dismissed either way.
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:com.mobilesafeapps.videoeditor"));
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.mobilesafeapps.videoeditor"));
                     ErrorDialog.this.getOwnerContext().startActivity(intent);
                 } catch (Exception unused) {
                 }
                 ErrorDialog.this.dismiss();
             }
         });
-        TextView permissionsTitle = (AppCompatTextView) findViewById(ViewIds.permissionsTitle);
+        TextView permissionsTitle = findViewById(ViewIds.permissionsTitle);
         // Typefaces are loaded by asset name on every onCreate. The title gets the semibold face
         // and the other three views get the medium one.
         permissionsTitle.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-SemiBold.otf"));
-        TextView message = (AppCompatTextView) findViewById(ViewIds.message);
-        message.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
-        TextView dismiss = (AppCompatTextView) findViewById(ViewIds.dismiss);
+        messageView.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
+        TextView dismiss = findViewById(ViewIds.dismiss);
         dismiss.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
-        TextView settings = (AppCompatTextView) findViewById(ViewIds.settings);
+        TextView settings = findViewById(ViewIds.settings);
         settings.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
     }
 }

@@ -2,14 +2,12 @@ package com.priraren.videoeditor.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.priraren.videoeditor.ViewIds;
 import com.priraren.videoeditor.fileactions.FontLoader.TypefaceLoader;
@@ -41,39 +39,34 @@ public final class IndeterminateProgressDialog extends Dialog {
         setContentView(R.layout.progress_loading_indeterminate);
         Window win = getWindow();
         if (win != null) {
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // With both of these off, only the stop button or code can close the dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView messageView = (AppCompatTextView) findViewById(ViewIds.messageLabel);
+        TextView messageView = findViewById(ViewIds.messageLabel);
         if (messageView != null) {
             messageView.setText(this.message);
+            messageView.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
         }
-        TextView styledMessageView = (AppCompatTextView) findViewById(ViewIds.messageLabel);
-        if (styledMessageView != null) {
-            styledMessageView.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
-        }
-        // With no cancel listener, the control row is hidden (8 is View.GONE) and the stop
-        // button's click listener is cleared. Otherwise the row is shown (0 is View.VISIBLE) and
-        // the stop button gets the listener.
+        // With no cancel listener, the control row is hidden and the stop button's click listener
+        // is cleared. Otherwise the row is shown and the stop button gets the listener.
         if (this.cancelListener == null) {
-            LinearLayoutCompat controlLayout = (LinearLayoutCompat) findViewById(ViewIds.controlLayout);
+            View controlLayout = findViewById(ViewIds.controlLayout);
             if (controlLayout != null) {
-                controlLayout.setVisibility(8);
+                controlLayout.setVisibility(View.GONE);
             }
-            AppCompatTextView stopButton = (AppCompatTextView) findViewById(ViewIds.stopButton);
+            View stopButton = findViewById(ViewIds.stopButton);
             if (stopButton != null) {
                 stopButton.setOnClickListener(null);
-                return;
             }
             return;
         }
-        LinearLayoutCompat controlLayout = (LinearLayoutCompat) findViewById(ViewIds.controlLayout);
+        View controlLayout = findViewById(ViewIds.controlLayout);
         if (controlLayout != null) {
-            controlLayout.setVisibility(0);
+            controlLayout.setVisibility(View.VISIBLE);
         }
-        AppCompatTextView stopButton = (AppCompatTextView) findViewById(ViewIds.stopButton);
+        View stopButton = findViewById(ViewIds.stopButton);
         if (stopButton != null) {
             stopButton.setOnClickListener(this.cancelListener);
         }

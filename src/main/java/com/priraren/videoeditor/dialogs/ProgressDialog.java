@@ -3,15 +3,13 @@ package com.priraren.videoeditor.dialogs;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.priraren.videoeditor.ViewIds;
 import com.priraren.videoeditor.fileactions.FontLoader.TypefaceLoader;
@@ -38,7 +36,7 @@ public final class ProgressDialog extends Dialog {
      * before then. The fraction is truncated and the sign dropped: -42.7 becomes 42.
      */
     public final void setProgress(float percent) {
-        ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        ProgressBar progressBar = findViewById(ViewIds.progressBar);
         if (progressBar != null) {
             progressBar.setProgress(Math.abs((int) percent));
         }
@@ -54,40 +52,35 @@ public final class ProgressDialog extends Dialog {
         setContentView(R.layout.progress_loading);
         Window win = getWindow();
         if (win != null) {
-            // Color 0 is fully transparent, so only the layout's background shows.
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window, so only the layout's background shows.
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // With both of these off, only the stop button or code can close the dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView messageView = (AppCompatTextView) findViewById(ViewIds.messageLabel);
+        TextView messageView = findViewById(ViewIds.messageLabel);
         if (messageView != null) {
             messageView.setText(this.message);
+            messageView.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
         }
-        TextView styledMessageView = (AppCompatTextView) findViewById(ViewIds.messageLabel);
-        if (styledMessageView != null) {
-            styledMessageView.setTypeface(TypefaceLoader.getTypeface(this.context, "Inter-UI-Medium.otf"));
-        }
-        // With no cancel listener, the control row is hidden (8 is View.GONE) and any click
-        // listener on the stop button is cleared.
+        // With no cancel listener, the control row is hidden and any click listener on the stop
+        // button is cleared.
         if (this.cancelListener == null) {
-            LinearLayoutCompat controlLayout = (LinearLayoutCompat) findViewById(ViewIds.controlLayout);
+            View controlLayout = findViewById(ViewIds.controlLayout);
             if (controlLayout != null) {
-                controlLayout.setVisibility(8);
+                controlLayout.setVisibility(View.GONE);
             }
-            AppCompatTextView stopButton = (AppCompatTextView) findViewById(ViewIds.stopButton);
+            View stopButton = findViewById(ViewIds.stopButton);
             if (stopButton != null) {
                 stopButton.setOnClickListener(null);
-                return;
             }
             return;
         }
-        LinearLayoutCompat controlLayout = (LinearLayoutCompat) findViewById(ViewIds.controlLayout);
+        View controlLayout = findViewById(ViewIds.controlLayout);
         if (controlLayout != null) {
-            // 0 is View.VISIBLE.
-            controlLayout.setVisibility(0);
+            controlLayout.setVisibility(View.VISIBLE);
         }
-        AppCompatTextView stopButton = (AppCompatTextView) findViewById(ViewIds.stopButton);
+        View stopButton = findViewById(ViewIds.stopButton);
         if (stopButton != null) {
             stopButton.setOnClickListener(this.cancelListener);
         }
@@ -99,7 +92,7 @@ public final class ProgressDialog extends Dialog {
     @Override // android.app.Dialog
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        ProgressBar progressBar = findViewById(ViewIds.progressBar);
         if (progressBar != null) {
             progressBar.setProgress(0);
         }

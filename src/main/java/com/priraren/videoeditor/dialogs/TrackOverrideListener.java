@@ -31,9 +31,8 @@ final class TrackOverrideListener implements DialogInterface.OnClickListener {
         // hasEnabledTrack gives false and there are no overrides to apply.
         for (int rendererIndex = 0; rendererIndex < rendererCount; rendererIndex++) {
             parametersBuilder.clearSelectionOverrides(rendererIndex);
-            parametersBuilder.setRendererDisabled(rendererIndex, TrackSelectionDialog.access$hasEnabledTrack(this.dialog, rendererIndex));
-            TrackSelectionDialog dialog = this.dialog;
-            List<DefaultTrackSelector.SelectionOverride> list = TrackSelectionDialog.access$getOverrides(dialog, rendererIndex);
+            parametersBuilder.setRendererDisabled(rendererIndex, this.dialog.hasEnabledTrack(rendererIndex));
+            List<DefaultTrackSelector.SelectionOverride> list = this.dialog.getOverrides(rendererIndex);
             if (!list.isEmpty()) {
                 // Only the first override in the list is applied. An empty list leaves no override
                 // set.

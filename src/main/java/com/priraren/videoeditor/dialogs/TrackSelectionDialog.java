@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
@@ -26,16 +26,14 @@ import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.material.tabs.TabLayout;
 import com.mobilesafeapps.videoeditor.R;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * Tabbed track picker with one TrackSelectionFragment per renderer that has track groups and a
- * type of 1, 2 or 3. It must be configured through access$configure, normally via helper.create,
+ * type of audio, video or text. It must be configured through setupTracks, normally via helper.create,
  * before its views are created, because the pager and the title read the state that call sets up.
  */
 public final class TrackSelectionDialog extends DialogFragment {
@@ -45,7 +43,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     private HashMap viewCache;
     private final SparseArray<TrackSelectionFragment> tabFragments;
     private final ArrayList<Integer> tabTrackTypes;
-    public static final TrackSelectionHelper helper = new TrackSelectionHelper(null);
+    public static final TrackSelectionHelper helper = new TrackSelectionHelper();
 
     /**
      * Pager adapter over tabFragments. A page position indexes both tabFragments.valueAt and
@@ -53,17 +51,15 @@ public final class TrackSelectionDialog extends DialogFragment {
      */
     private final class TrackPagerAdapter extends FragmentPagerAdapter {
         public TrackPagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            TrackSelectionHelper trackSelectionHelper = TrackSelectionDialog.helper;
-            Resources resources = TrackSelectionDialog.this.getResources();
-            Integer tabTrackType = TrackSelectionDialog.this.tabTrackTypes.get(position);
-            // This throws IllegalArgumentException for any type other than 1, 2 or 3. setupTracks
-            // records only types that passed isTrackType, so that case does not come up here.
-            return TrackSelectionHelper.getTabTitle(trackSelectionHelper, resources, tabTrackType.intValue());
+            // This throws IllegalArgumentException for any type other than audio, video or text.
+            // setupTracks records only types that passed isTrackType, so that case does not come up
+            // here.
+            return TrackSelectionHelper.getTabTitle(helper, getResources(), tabTrackTypes.get(position));
         }
 
         @Override
@@ -82,10 +78,6 @@ public final class TrackSelectionDialog extends DialogFragment {
         private TrackSelectionHelper() {
         }
 
-        public TrackSelectionHelper(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public static final String getTabTitle(TrackSelectionHelper helper, Resources resources, int tabTrackType) {
             return helper.buildTabTitle(resources, tabTrackType);
         }
@@ -95,15 +87,15 @@ public final class TrackSelectionDialog extends DialogFragment {
         }
 
         /**
-         * Type 1 maps to the audio title, 2 to video and 3 to text. Any other value throws.
+         * The audio, video and text types map to their titles. Any other value throws.
          */
         private final String buildTabTitle(Resources resources, int tabTrackType) {
-            if (tabTrackType != 1) {
-                if (tabTrackType == 2) {
+            if (tabTrackType != C.TRACK_TYPE_AUDIO) {
+                if (tabTrackType == C.TRACK_TYPE_VIDEO) {
                     String title = resources.getString(R.string.exo_track_selection_title_video);
                     return title;
                 }
-                if (tabTrackType == 3) {
+                if (tabTrackType == C.TRACK_TYPE_TEXT) {
                     String title = resources.getString(R.string.exo_track_selection_title_text);
                     return title;
                 }
@@ -118,7 +110,7 @@ public final class TrackSelectionDialog extends DialogFragment {
          * can be given a tab title.
          */
         private final boolean isTrackType(int trackType) {
-            return trackType == 1 || trackType == 2 || trackType == 3;
+            return trackType == C.TRACK_TYPE_AUDIO || trackType == C.TRACK_TYPE_VIDEO || trackType == C.TRACK_TYPE_TEXT;
         }
 
         private final boolean hasTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int rendererIndex) {
@@ -159,7 +151,7 @@ public final class TrackSelectionDialog extends DialogFragment {
             DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
             // Adaptive selections are allowed and multiple overrides are not. The OK button runs
             // TrackOverrideListener, which writes the choices back into trackSelector.
-            TrackSelectionDialog.access$configure(trackSelectionDialog, R.string.track_selection_title, currentMappedTrackInfo, parameters, true, false, new TrackOverrideListener(parameters, currentMappedTrackInfo, trackSelectionDialog, trackSelector), onDismissListener);
+            trackSelectionDialog.setupTracks(R.string.track_selection_title, currentMappedTrackInfo, parameters, true, false, new TrackOverrideListener(parameters, currentMappedTrackInfo, trackSelectionDialog, trackSelector), onDismissListener);
             return trackSelectionDialog;
         }
     }
@@ -222,12 +214,8 @@ public final class TrackSelectionDialog extends DialogFragment {
             this.mappedTrackInfo = mappedTrackInfo;
             this.rendererIndex = rendererIndex;
             this.enabled = enabled;
-            List list;
-            // A null override, or a null result from listOf, falls back to CollectionsKt.emptyList().
-            if (override == null || (list = CollectionsKt.listOf(override)) == null) {
-                list = CollectionsKt.emptyList();
-            }
-            this.overrides = list;
+            // A null override falls back to an empty list.
+            this.overrides = override == null ? Collections.emptyList() : Collections.singletonList(override);
             this.allowAdaptiveSelections = allowAdaptiveSelections;
             this.allowMultipleOverrides = allowMultipleOverrides;
         }
@@ -257,18 +245,17 @@ public final class TrackSelectionDialog extends DialogFragment {
      * The lookup is keyed by renderer index, not by tab position. A renderer without a tab reports
      * false.
      */
-    private final boolean hasEnabledTrack(int rendererIndex) {
+    final boolean hasEnabledTrack(int rendererIndex) {
         TrackSelectionFragment trackSelectionFragment = this.tabFragments.get(rendererIndex);
         return trackSelectionFragment != null && trackSelectionFragment.isEnabled();
     }
 
     /**
-     * A renderer without a tab reports CollectionsKt.emptyList().
+     * A renderer without a tab reports an empty list.
      */
-    private final List<DefaultTrackSelector.SelectionOverride> getOverrides(int rendererIndex) {
+    final List<DefaultTrackSelector.SelectionOverride> getOverrides(int rendererIndex) {
         TrackSelectionFragment trackSelectionFragment = this.tabFragments.get(rendererIndex);
-        List<DefaultTrackSelector.SelectionOverride> overrides = trackSelectionFragment == null ? CollectionsKt.emptyList() : trackSelectionFragment.getOverrides();
-        return overrides;
+        return trackSelectionFragment == null ? Collections.emptyList() : trackSelectionFragment.getOverrides();
     }
 
     /**
@@ -293,7 +280,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 // its track groups.
                 trackSelectionFragment.setup(mappedTrackInfo, rendererIndex, parameters.getRendererDisabled(rendererIndex), parameters.getSelectionOverride(rendererIndex, trackGroup), allowAdaptiveSelections, allowMultipleOverrides);
                 this.tabFragments.put(rendererIndex, trackSelectionFragment);
-                this.tabTrackTypes.add(Integer.valueOf(trackType));
+                this.tabTrackTypes.add(trackType);
             }
         }
     }
@@ -301,20 +288,14 @@ public final class TrackSelectionDialog extends DialogFragment {
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View dialogView = inflater.inflate(R.layout.dialog_track_selection, container, false);
-        View tabLayoutView = dialogView.findViewById(R.id.track_selection_dialog_tab_layout);
-        TabLayout tabLayout = (TabLayout) tabLayoutView;
-        View viewPagerView = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
-        ViewPager viewPager = (ViewPager) viewPagerView;
-        View cancelButtonView = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
-        TextView cancelButton = (AppCompatTextView) cancelButtonView;
-        View okButtonView = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
-        TextView okButton = (AppCompatTextView) okButtonView;
-        FragmentManager fragmentManager = getChildFragmentManager();
-        viewPager.setAdapter(new TrackPagerAdapter(fragmentManager));
+        TabLayout tabLayout = dialogView.findViewById(R.id.track_selection_dialog_tab_layout);
+        ViewPager viewPager = dialogView.findViewById(R.id.track_selection_dialog_view_pager);
+        TextView cancelButton = dialogView.findViewById(R.id.track_selection_dialog_cancel_button);
+        TextView okButton = dialogView.findViewById(R.id.track_selection_dialog_ok_button);
+        viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
-        // 8 is View.GONE and 0 is View.VISIBLE, so the tab strip is hidden when there is at most
-        // one tab.
-        tabLayout.setVisibility(this.tabFragments.size() <= 1 ? 8 : 0);
+        // The tab strip is hidden when there is at most one tab.
+        tabLayout.setVisibility(this.tabFragments.size() <= 1 ? View.GONE : View.VISIBLE);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
@@ -326,12 +307,10 @@ public final class TrackSelectionDialog extends DialogFragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View v) {
-                DialogInterface.OnClickListener onClickListener = TrackSelectionDialog.access$getPositiveListener$p(TrackSelectionDialog.this);
-                if (onClickListener != null) {
-                    TrackSelectionDialog trackSelectionDialog = TrackSelectionDialog.this;
-                    // -1 is DialogInterface.BUTTON_POSITIVE. The listener runs before the dialog
-                    // closes, while the tab fragments still hold the user's choices.
-                    onClickListener.onClick(trackSelectionDialog.getDialog(), -1);
+                if (positiveListener != null) {
+                    // The listener runs before the dialog closes, while the tab fragments still
+                    // hold the user's choices.
+                    positiveListener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
                 }
                 TrackSelectionDialog.this.dismiss();
             }
@@ -369,33 +348,5 @@ public final class TrackSelectionDialog extends DialogFragment {
         if (onDismissListener != null) {
             onDismissListener.onDismiss(dialog);
         }
-    }
-
-    // Accessors used by the nested classes and the positive-button listener.
-    public static final boolean access$hasEnabledTrack(TrackSelectionDialog dialog, int rendererIndex) {
-        return dialog.hasEnabledTrack(rendererIndex);
-    }
-
-    public static final List access$getOverrides(TrackSelectionDialog dialog, int rendererIndex) {
-        return dialog.getOverrides(rendererIndex);
-    }
-
-    public static final SparseArray access$getTabFragments$p(TrackSelectionDialog dialog) {
-        return dialog.tabFragments;
-    }
-
-    public static final ArrayList access$getTabTrackTypes$p(TrackSelectionDialog dialog) {
-        return dialog.tabTrackTypes;
-    }
-
-    public static final DialogInterface.OnClickListener access$getPositiveListener$p(TrackSelectionDialog dialog) {
-        return dialog.positiveListener;
-    }
-
-    /**
-     * This is the only caller of setupTracks; helper.create goes through it.
-     */
-    public static final void access$configure(TrackSelectionDialog dialog, int titleRes, MappingTrackSelector.MappedTrackInfo mappedTrackInfo, DefaultTrackSelector.Parameters parameters, boolean allowAdaptiveSelections, boolean allowMultipleOverrides, DialogInterface.OnClickListener positiveListener, DialogInterface.OnDismissListener dismissListener) {
-        dialog.setupTracks(titleRes, mappedTrackInfo, parameters, allowAdaptiveSelections, allowMultipleOverrides, positiveListener, dismissListener);
     }
 }
