@@ -1,9 +1,11 @@
 package com.priraren.videoeditor.fragment;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Build;
@@ -41,10 +43,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
@@ -74,18 +74,6 @@ public final class CropperFragment extends Fragment implements OnCropListener {
         progressDialog = LazyKt.lazy(new ProgressDialogFactory());
     }
 
-    public static final String getVideoPath$p(CropperFragment cropperFragment) {
-        return cropperFragment.videoPath;
-    }
-    public static final void navigateToResultOf(CropperFragment cropperFragment, String str) {
-        cropperFragment.navigateToResult(str);
-    }
-    public static final void setVideoPath$p(CropperFragment cropperFragment, String str) {
-        cropperFragment.videoPath = str;
-    }
-    public static final ProgressDialog getProgressDialogOf(CropperFragment cropperFragment) {
-        return cropperFragment.getProgressDialog();
-    }
     final class ProgressDialogFactory extends Lambda<ProgressDialog> implements Function0<ProgressDialog> {
         ProgressDialogFactory() {
             super(0);
@@ -114,13 +102,13 @@ public final class CropperFragment extends Fragment implements OnCropListener {
                         public final void run() {
                             // The dialog is dismissed before stopping the cropper so the user sees
                             // the cancel take effect even if stopping takes time.
-                            CropperFragment.getProgressDialogOf(CropperFragment.this).dismiss();
+                            CropperFragment.this.getProgressDialog().dismiss();
                             VideoCropper cropper = (VideoCropper) CropperFragment.this.findCachedView(ViewIds.videoCropper);
                             if (cropper != null) {
                                 cropper.stopCropping();
                             }
                             Toast.makeText(CropperFragment.this.getContext(),
-                                    CropperFragment.this.getString(com.mobilesafeapps.videoeditor.R.string.stopped), 0)
+                                    CropperFragment.this.getString(com.mobilesafeapps.videoeditor.R.string.stopped), Toast.LENGTH_SHORT)
                                     .show();
                         }
                     }
@@ -207,8 +195,8 @@ public final class CropperFragment extends Fragment implements OnCropListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array means the request was interrupted, so it is treated as neither a
         // grant nor a denial and nothing runs.
-        boolean permGranted = grantResults.length == 0;
-        if (!permGranted) {
+        boolean interrupted = grantResults.length == 0;
+        if (!interrupted) {
             // 23 matches the request code used in requestStoragePermission.
             if (requestCode == 23) {
                 // Any denied permission shows the error dialog and the pending action is dropped,
@@ -218,10 +206,9 @@ public final class CropperFragment extends Fragment implements OnCropListener {
                     Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                     Context context = requireContext();
                     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                    StringCompanionObject companion = StringCompanionObject.INSTANCE;
                     String titleFormat = getString(com.mobilesafeapps.videoeditor.R.string.permission_title_storage);
                     Intrinsics.checkNotNullExpressionValue(titleFormat, "getString(R.string.permission_title_storage)");
-                    String title = String.format(titleFormat, Arrays.copyOf(new Object[]{appName}, 1));
+                    String title = String.format(titleFormat, appName);
                     Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
                     new ErrorDialog(context, title).show();
                     return;
@@ -260,13 +247,13 @@ public final class CropperFragment extends Fragment implements OnCropListener {
     }
 
     private final void requestStoragePermission(Function0<Unit> doThis) {
-        int permWrite = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        int permRead = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        int permWrite = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permRead = androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         this.pendingAction = doThis;
         // A request is made when either permission is missing; if both are held, the action runs
         // at once.
-        if (permWrite != 0 || permRead != 0) {
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 23);
+        if (permWrite != PackageManager.PERMISSION_GRANTED || permRead != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
         } else {
             Function0<Unit> action = this.pendingAction;
             if (action != null) {
@@ -282,13 +269,13 @@ public final class CropperFragment extends Fragment implements OnCropListener {
         // An empty path is ignored. Navigation failures are swallowed, so a repeated call while
         // already navigating has no effect.
         if (!TextUtils.isEmpty(videoPath)) {
-            Bundle mBundle = androidx.core.os.BundleKt.bundleOf(TuplesKt.to("EXTRA_VIDEO_PATH", videoPath));
+            Bundle args = androidx.core.os.BundleKt.bundleOf(TuplesKt.to("EXTRA_VIDEO_PATH", videoPath));
             try {
                 View view = this.mainView;
                 if (view != null) {
                     // The navigation options pop back to the main screen, so back from the result
                     // does not return here.
-                    Navigation.findNavController(view).navigate(com.mobilesafeapps.videoeditor.R.id.result_fragment, mBundle, NavOptionsBuilderKt.navOptions(NavOptionsConfigurer.INSTANCE));
+                    Navigation.findNavController(view).navigate(com.mobilesafeapps.videoeditor.R.id.result_fragment, args, NavOptionsBuilderKt.navOptions(NavOptionsConfigurer.INSTANCE));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mainView");
                     throw null;
@@ -322,7 +309,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
              * record the path, scan it, and navigate.
              */
             public final void run() {
-                CropperFragment.getProgressDialogOf(CropperFragment.this).dismiss();
+                CropperFragment.this.getProgressDialog().dismiss();
                 final class SavedToastAction extends Lambda<Unit> implements Function0<Unit> {
                     SavedToastAction() {
                         super(0);
@@ -336,12 +323,11 @@ public final class CropperFragment extends Fragment implements OnCropListener {
 
                     public final void run() {
                         Context toastContext = CropperFragment.this.getContext();
-                        StringCompanionObject companion = StringCompanionObject.INSTANCE;
                         String format = CropperFragment.this.getString(com.mobilesafeapps.videoeditor.R.string.video_saved_at);
                         Intrinsics.checkNotNullExpressionValue(format, "getString(R.string.video_saved_at)");
-                        String message = String.format(format, Arrays.copyOf(new Object[]{videoUri.getPath()}, 1));
+                        String message = String.format(format, videoUri.getPath());
                         Intrinsics.checkNotNullExpressionValue(message, "java.lang.String.format(format, *args)");
-                        Toast.makeText(toastContext, message, 0).show();
+                        Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
                     }
                 }
                 new ContextActionRunner(CropperFragment.this.getContext()).doWithContext(new SavedToastAction());
@@ -351,15 +337,15 @@ public final class CropperFragment extends Fragment implements OnCropListener {
                 boolean failed = false;
                 try {
                     retriever.setDataSource(CropperFragment.this.getContext(), videoUri);
-                    String extractMetadata = retriever.extractMetadata("duration");
-                    Intrinsics.checkNotNullExpressionValue(extractMetadata, "fFmpegMediaMetadataRetri\u2026er.METADATA_KEY_DURATION)");
-                    long duration = Long.parseLong(extractMetadata);
-                    String extractMetadata2 = retriever.extractMetadata("video_width");
-                    Intrinsics.checkNotNullExpressionValue(extractMetadata2, "fFmpegMediaMetadataRetri\u2026METADATA_KEY_VIDEO_WIDTH)");
-                    long width = Long.parseLong(extractMetadata2);
-                    String extractMetadata3 = retriever.extractMetadata("video_height");
-                    Intrinsics.checkNotNullExpressionValue(extractMetadata3, "fFmpegMediaMetadataRetri\u2026ETADATA_KEY_VIDEO_HEIGHT)");
-                    long height = Long.parseLong(extractMetadata3);
+                    String durationValue = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+                    Intrinsics.checkNotNullExpressionValue(durationValue, "fFmpegMediaMetadataRetri\u2026er.METADATA_KEY_DURATION)");
+                    long duration = Long.parseLong(durationValue);
+                    String widthValue = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    Intrinsics.checkNotNullExpressionValue(widthValue, "fFmpegMediaMetadataRetri\u2026METADATA_KEY_VIDEO_WIDTH)");
+                    long width = Long.parseLong(widthValue);
+                    String heightValue = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    Intrinsics.checkNotNullExpressionValue(heightValue, "fFmpegMediaMetadataRetri\u2026ETADATA_KEY_VIDEO_HEIGHT)");
+                    long height = Long.parseLong(heightValue);
                     ContentValues values = new ContentValues();
                     values.put("_data", videoUri.getPath());
                     // Both branches store the same value, so the platform version has no effect
@@ -385,42 +371,41 @@ public final class CropperFragment extends Fragment implements OnCropListener {
                     retriever.release();
                 }
                 if (failed) {
-                    MediaMetadataRetriever retriever2 = new MediaMetadataRetriever();
+                    MediaMetadataRetriever platformRetriever = new MediaMetadataRetriever();
                     try {
-                        retriever2.setDataSource(CropperFragment.this.getContext(), videoUri);
-                        String value = retriever2.extractMetadata(9);
-                        // Missing fields default to 0 instead of failing; the keys are the
-                        // platform's duration, width and height constants.
-                        long duration2 = value != null ? Long.parseLong(value) : 0;
-                        String value2 = retriever2.extractMetadata(18);
-                        long width2 = value2 != null ? Long.parseLong(value2) : 0;
-                        String value3 = retriever2.extractMetadata(19);
-                        long height2 = value3 != null ? Long.parseLong(value3) : 0;
-                        ContentValues values2 = new ContentValues();
-                        values2.put("_data", videoUri.getPath());
-                        values2.put("duration", Build.VERSION.SDK_INT >= 29 ? Long.valueOf(duration2) : Long.valueOf(duration2));
-                        values2.put("width", Long.valueOf(width2));
-                        values2.put("height", Long.valueOf(height2));
-                        Context context2 = CropperFragment.this.getContext();
-                        if (context2 != null) {
-                            ContentResolver contentResolver2 = context2.getContentResolver();
-                            if (contentResolver2 != null) {
-                                Uri uri2 = contentResolver2.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values2);
-                                if (uri2 != null) {
-                                    Log.e("VIDEO ID", String.valueOf(ContentUris.parseId(uri2)));
+                        platformRetriever.setDataSource(CropperFragment.this.getContext(), videoUri);
+                        String durationValue = platformRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        // Missing fields default to 0 instead of failing.
+                        long duration = durationValue != null ? Long.parseLong(durationValue) : 0;
+                        String widthValue = platformRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        long width = widthValue != null ? Long.parseLong(widthValue) : 0;
+                        String heightValue = platformRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        long height = heightValue != null ? Long.parseLong(heightValue) : 0;
+                        ContentValues values = new ContentValues();
+                        values.put("_data", videoUri.getPath());
+                        values.put("duration", Build.VERSION.SDK_INT >= 29 ? Long.valueOf(duration) : Long.valueOf(duration));
+                        values.put("width", Long.valueOf(width));
+                        values.put("height", Long.valueOf(height));
+                        Context context = CropperFragment.this.getContext();
+                        if (context != null) {
+                            ContentResolver contentResolver = context.getContentResolver();
+                            if (contentResolver != null) {
+                                Uri uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                                if (uri != null) {
+                                    Log.e("VIDEO ID", String.valueOf(ContentUris.parseId(uri)));
                                 }
                             }
                         }
                     } catch (Exception standardException) {
                     } finally {
-                        try { retriever2.release(); } catch (java.io.IOException e) { } // Throws IOException from SDK 29.
+                        try { platformRetriever.release(); } catch (java.io.IOException e) { } // Throws IOException from SDK 29.
                     }
                 }
                 // The path is stored before navigating so onResume redirects to the result if this
                 // fragment resumes later.
-                CropperFragment.setVideoPath$p(CropperFragment.this, videoUri.getPath());
-                FileActions.INSTANCE.scanMediaFile(CropperFragment.this.getContext(), CropperFragment.getVideoPath$p(CropperFragment.this), null);
-                CropperFragment.navigateToResultOf(CropperFragment.this, CropperFragment.getVideoPath$p(CropperFragment.this));
+                CropperFragment.this.videoPath = videoUri.getPath();
+                FileActions.INSTANCE.scanMediaFile(CropperFragment.this.getContext(), CropperFragment.this.videoPath, null);
+                CropperFragment.this.navigateToResult(CropperFragment.this.videoPath);
             }
         }
         new ContextActionRunner(getContext()).doWithContext(new SaveVideoAction());
@@ -467,7 +452,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
             }
 
             public final void run() {
-                CropperFragment.getProgressDialogOf(CropperFragment.this).setProgress(progress);
+                CropperFragment.this.getProgressDialog().setProgress(progress);
             }
         }
         new ContextActionRunner(getContext()).doWithContext(new ProgressAction());
@@ -552,7 +537,7 @@ public final class CropperFragment extends Fragment implements OnCropListener {
             }
 
             public final void run() {
-                CropperFragment.getProgressDialogOf(CropperFragment.this).show();
+                CropperFragment.this.getProgressDialog().show();
             }
         }
         new ContextActionRunner(getContext()).doWithContext(new ShowProgressAction());

@@ -1,6 +1,8 @@
 package com.priraren.videoeditor.fragment;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -30,9 +32,7 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
-import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -64,7 +64,7 @@ public final class MainFragment extends Fragment {
      * The mode number is passed to the picker as EXTRA_MODE_TYPE. The buttons use 1 for trimmer, 2
      * for cropper and 3 for gallery.
      */
-    private final void openVideoPicker(final int i) {
+    private final void openVideoPicker(final int mode) {
         Function0<Unit> pickerLauncher = new Function0<Unit>() {
             @Override
             public Unit invoke() {
@@ -86,7 +86,7 @@ public final class MainFragment extends Fragment {
                 // The picker reads its settings from this shared holder, so they must be stored
                 // before navigating.
                 PickerConfig.instance.setSettings(pickerSettings);
-                Bundle args = BundleKt.bundleOf(TuplesKt.to("EXTRA_MODE_TYPE", Integer.valueOf(i)));
+                Bundle args = BundleKt.bundleOf(TuplesKt.to("EXTRA_MODE_TYPE", Integer.valueOf(mode)));
                 try {
                     View view = MainFragment.this.mainView;
                     if (view == null) {
@@ -107,17 +107,17 @@ public final class MainFragment extends Fragment {
 
     // Runs the callback right away if storage access is available, otherwise asks for it first.
     private final void requestStoragePermission(Function0<Unit> callback) {
-        int writePermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         // The callback is stored before deciding, so onRequestPermissionsResult can resume the
         // same action after the dialog.
         this.permissionCallback = callback;
-        // A value of 0 means granted. Either permission alone is enough to proceed.
-        if (writePermission == 0 || readPermission == 0) {
+        // Either permission alone is enough to proceed.
+        if (writePermission == PackageManager.PERMISSION_GRANTED || readPermission == PackageManager.PERMISSION_GRANTED) {
             callback.invoke();
         } else {
             // Request code 101 must match the check in onRequestPermissionsResult.
-            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
         }
     }
 
@@ -146,16 +146,16 @@ public final class MainFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result means the request was interrupted, so nothing is resumed and no dialog
         // is shown.
         if (grantResults.length == 0) {
             return;
         }
-        if (i != 101) {
+        if (requestCode != 101) {
             return;
         }
         // On denial the stored callback is not run. The dialog title is the storage-permission
@@ -165,10 +165,9 @@ public final class MainFragment extends Fragment {
             Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             String titleFormat = getString(R.string.permission_title_storage);
             Intrinsics.checkNotNullExpressionValue(titleFormat, "getString(R.string.permission_title_storage)");
-            String format = String.format(titleFormat, Arrays.copyOf(new Object[]{appName}, 1));
+            String format = String.format(titleFormat, appName);
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             new ErrorDialog(context, format).show();
             return;
@@ -228,10 +227,10 @@ public final class MainFragment extends Fragment {
         super.onActivityCreated(bundle);
         // The screen recorder is offered only on API 21 and above. Below that its button is
         // hidden, and a missing button there fails the null check.
-        if (Build.VERSION.SDK_INT >= 21) {
-            MaterialButton materialButton = (MaterialButton) findCachedView(ViewIds.recorderButton);
-            if (materialButton != null) {
-                materialButton.setOnClickListener(new View.OnClickListener() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            MaterialButton recorderButton = (MaterialButton) findCachedView(ViewIds.recorderButton);
+            if (recorderButton != null) {
+                recorderButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         MainFragment.this.openScreenRecorder();
@@ -239,32 +238,32 @@ public final class MainFragment extends Fragment {
                 });
             }
         } else {
-            MaterialButton materialButton2 = (MaterialButton) findCachedView(ViewIds.recorderButton);
-            Intrinsics.checkNotNullExpressionValue(materialButton2, "recorderButton");
-            // 8 is View.GONE, so the hidden button takes no layout space.
-            materialButton2.setVisibility(8);
+            MaterialButton recorderButton = (MaterialButton) findCachedView(ViewIds.recorderButton);
+            Intrinsics.checkNotNullExpressionValue(recorderButton, "recorderButton");
+            // Gone, so the hidden button takes no layout space.
+            recorderButton.setVisibility(View.GONE);
         }
-        MaterialButton materialButton3 = (MaterialButton) findCachedView(ViewIds.cropperButton);
-        if (materialButton3 != null) {
-            materialButton3.setOnClickListener(new View.OnClickListener() {
+        MaterialButton cropperButton = (MaterialButton) findCachedView(ViewIds.cropperButton);
+        if (cropperButton != null) {
+            cropperButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MainFragment.this.openVideoPicker(2);
                 }
             });
         }
-        MaterialButton materialButton4 = (MaterialButton) findCachedView(ViewIds.trimmerButton);
-        if (materialButton4 != null) {
-            materialButton4.setOnClickListener(new View.OnClickListener() {
+        MaterialButton trimmerButton = (MaterialButton) findCachedView(ViewIds.trimmerButton);
+        if (trimmerButton != null) {
+            trimmerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MainFragment.this.openVideoPicker(1);
                 }
             });
         }
-        MaterialButton materialButton5 = (MaterialButton) findCachedView(ViewIds.galleryButton);
-        if (materialButton5 != null) {
-            materialButton5.setOnClickListener(new View.OnClickListener() {
+        MaterialButton galleryButton = (MaterialButton) findCachedView(ViewIds.galleryButton);
+        if (galleryButton != null) {
+            galleryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MainFragment.this.openVideoPicker(3);

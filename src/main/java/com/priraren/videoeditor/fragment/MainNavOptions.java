@@ -21,17 +21,17 @@ final class MainNavOptions extends Lambda<Unit> implements Function1<NavOptionsB
     }
 
     @Override
-    public Unit invoke(NavOptionsBuilder p1) {
-        configure(p1);
+    public Unit invoke(NavOptionsBuilder builder) {
+        configure(builder);
         return Unit.INSTANCE;
     }
 
     /**
      * popUpTo keeps main_fragment itself, because inclusive is not set.
      */
-    public final void configure(NavOptionsBuilder $receiver) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        $receiver.setPopUpTo(R.id.main_fragment);
-        $receiver.setLaunchSingleTop(true);
+    public final void configure(NavOptionsBuilder builder) {
+        Intrinsics.checkNotNullParameter(builder, "builder");
+        builder.setPopUpTo(R.id.main_fragment);
+        builder.setLaunchSingleTop(true);
     }
 }

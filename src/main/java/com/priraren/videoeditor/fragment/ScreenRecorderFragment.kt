@@ -1,6 +1,7 @@
 package com.priraren.videoeditor.fragment
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -133,7 +134,7 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
      */
     override fun onFileEvent(event: Int, message: String?) {
         startButton?.setText(R.string.start_recording)
-        if(event == 38) {
+        if(event == ScreenRecorder.SETTINGS_NOT_SUPPORTED) {
             showToast("Some settings are not supported by your device")
         } else if(!notificationEnabled && StringUtils.contains(message, "FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION")) {
             // Retry the recording with the notification turned on
@@ -200,9 +201,9 @@ class ScreenRecorderFragment : Fragment(), FileEventListener {
         super.onActivityResult(requestCode, resultCode, data)
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             when(requestCode) {
-                // -1 is Activity.RESULT_OK. Any other result means the user declined capture, so
-                // the label is reverted.
-                5 -> if(resultCode == -1) {
+                // Any result other than OK means the user declined capture, so the label is
+                // reverted.
+                5 -> if(resultCode == Activity.RESULT_OK) {
                     if(screenRecorder != null)
                         screenRecorder!!.startScreenRecording(data, resultCode, activity as AppCompatActivity)
                 } else {

@@ -50,10 +50,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.HashMap;
 
 import wseemann.media.FFmpegMediaMetadataRetriever;
@@ -178,10 +176,9 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                 Intrinsics.checkNotNullExpressionValue(appName, "getString(R.string.app_name)");
                 Context context = this.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                StringCompanionObject companion = StringCompanionObject.INSTANCE;
                 String formatString = this.getString(R.string.permission_title_storage);
                 Intrinsics.checkNotNullExpressionValue(formatString, "getString(R.string.permission_title_storage)");
-                String title = String.format(formatString, Arrays.copyOf(new Object[]{appName}, 1));
+                String title = String.format(formatString, appName);
                 Intrinsics.checkNotNullExpressionValue(title, "java.lang.String.format(format, *args)");
                 ErrorDialog permissionDialogue = new ErrorDialog(context, title);
                 permissionDialogue.show();
@@ -238,13 +235,13 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
         View v = (View) this.viewCache.get(viewId);
 
         if(v == null) {
-            View v2 = this.getView();
+            View root = this.getView();
 
-            if(v2 == null) {
+            if(root == null) {
                 return null;
             }
 
-            v = v2.findViewById(viewId);
+            v = root.findViewById(viewId);
             this.viewCache.put(viewId, v);
         }
 
@@ -269,12 +266,12 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                 TrimmerFragment.this.getProgressDialog().dismiss();
                 TrimmerFragment fragment = TrimmerFragment.this;
 
-                Context context_ = fragment.requireContext();
-                Intrinsics.checkNotNullExpressionValue(context_, "requireContext()");
+                Context context = fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
 
                 // Must be set before the toast, the metadata reads and openResult, since all of
                 // them read videoPath.
-                fragment.videoPath = UriUtils.getPath(context_, uri);
+                fragment.videoPath = UriUtils.getPath(context, uri);
 
                 ContextActionRunner toastRunner = new ContextActionRunner(TrimmerFragment.this.getContext());
                 toastRunner.doWithContext(new Function0<Unit>() {
@@ -282,14 +279,13 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                     public Unit invoke() {
                         Context context = TrimmerFragment.this.getContext();
 
-                        StringCompanionObject companion = StringCompanionObject.INSTANCE;
                         String savedFormat = TrimmerFragment.this.getString(R.string.video_saved_at);
 
                         Intrinsics.checkNotNullExpressionValue(savedFormat, "getString(R.string.video_saved_at)");
-                        String savedMessage = String.format(savedFormat, Arrays.copyOf(new Object[]{TrimmerFragment.this.videoPath}, 1));
+                        String savedMessage = String.format(savedFormat, TrimmerFragment.this.videoPath);
                         Intrinsics.checkNotNullExpressionValue(savedMessage, "java.lang.String.format(format, *args)");
 
-                        Toast.makeText(context, (CharSequence)savedMessage, 0).show();
+                        Toast.makeText(context, savedMessage, Toast.LENGTH_SHORT).show();
                         return Unit.INSTANCE;
                     }
                 });
@@ -301,17 +297,17 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                 FFmpegMediaMetadataRetriever retriever = new FFmpegMediaMetadataRetriever();
                 try {
                     retriever.setDataSource(TrimmerFragment.this.videoPath);
-                    String duration_ = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
-                    Intrinsics.checkNotNullExpressionValue(duration_, "fFmpegMediaMetadataRetri…er.METADATA_KEY_DURATION)");
-                    long duration = Long.parseLong(duration_);
+                    String durationValue = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION);
+                    Intrinsics.checkNotNullExpressionValue(durationValue, "fFmpegMediaMetadataRetri…er.METADATA_KEY_DURATION)");
+                    long duration = Long.parseLong(durationValue);
 
-                    String width_ = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                    Intrinsics.checkNotNullExpressionValue(width_, "fFmpegMediaMetadataRetri…METADATA_KEY_VIDEO_WIDTH)");
-                    long width = Long.parseLong(width_);
+                    String widthValue = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    Intrinsics.checkNotNullExpressionValue(widthValue, "fFmpegMediaMetadataRetri…METADATA_KEY_VIDEO_WIDTH)");
+                    long width = Long.parseLong(widthValue);
 
-                    String height_ = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-                    Intrinsics.checkNotNullExpressionValue(height_, "fFmpegMediaMetadataRetri…ETADATA_KEY_VIDEO_HEIGHT)");
-                    long height = Long.parseLong(height_);
+                    String heightValue = retriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                    Intrinsics.checkNotNullExpressionValue(heightValue, "fFmpegMediaMetadataRetri…ETADATA_KEY_VIDEO_HEIGHT)");
+                    long height = Long.parseLong(heightValue);
 
                     insertIntoMediaStore(duration, width, height);
 
@@ -323,13 +319,13 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                     retriever.release();
                 }
                 if(mediaStoreError == 1) {
-                    MediaMetadataRetriever retriever1 = new MediaMetadataRetriever();
+                    MediaMetadataRetriever platformRetriever = new MediaMetadataRetriever();
 
                     try {
-                        retriever1.setDataSource(TrimmerFragment.this.videoPath);
-                        String durationStr   = retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        String widthStr      = retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                        String heightStr     = retriever1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                        platformRetriever.setDataSource(TrimmerFragment.this.videoPath);
+                        String durationStr   = platformRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        String widthStr      = platformRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                        String heightStr     = platformRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
                         // Missing keys from the platform retriever default to 0 instead of
                         // failing. Other errors are swallowed, so no media store row is inserted,
@@ -351,7 +347,7 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
                         insertIntoMediaStore(duration, width, height);
                     } catch(Exception e) {
                     } finally {
-                        try { retriever1.release(); } catch(Exception e) { } // Throws IOException on newer SDKs.
+                        try { platformRetriever.release(); } catch(Exception e) { } // Throws IOException on newer SDKs.
                     }
                 }
 
@@ -413,9 +409,9 @@ public final class TrimmerFragment extends Fragment implements TrimmerListener, 
         requestStoragePermission(new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                Bundle arg1 = TrimmerFragment.this.getArguments();
-                if(arg1 != null) {
-                    String pathArg = arg1.getString("EXTRA_VIDEO_PATH");
+                Bundle arguments = TrimmerFragment.this.getArguments();
+                if(arguments != null) {
+                    String pathArg = arguments.getString("EXTRA_VIDEO_PATH");
                     if(pathArg != null) {
                         Uri uri = Uri.parse(pathArg);
                         VideoTrimmer videoTrimmer = (VideoTrimmer)TrimmerFragment.this.findCachedView(ViewIds.videoTrimmer);

@@ -56,14 +56,14 @@ class VideoPickerFragment : Fragment() {
     private var videos = mutableListOf<VideoModel>()
     private var selectedVideos = mutableListOf<VideoModel>()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savInst: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         if (!AppCompatDelegate.isCompatVectorFromResourcesEnabled()) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
-        val viw = inflater.inflate(R.layout.fragment_video_picker, container, false)
-        mainView = viw
+        val inflated = inflater.inflate(R.layout.fragment_video_picker, container, false)
+        mainView = inflated
 
-        return viw
+        return inflated
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -88,12 +88,12 @@ class VideoPickerFragment : Fragment() {
         setupToolbar(); // Hide the done control in the Unlimited selection mode
         // Each event is consumed after it is seen, so a value redelivered to a new observer, for
         // example after a configuration change, does not reload the list twice.
-        EventBus.instance.getEvents().observe(viewLifecycleOwner, Observer { cEvent ->
-            cEvent?.let {
+        EventBus.instance.getEvents().observe(viewLifecycleOwner, Observer { event ->
+            event?.let {
                 // The event has not been handled yet.
                 if (it.isConsumed == false)
                     onFileChanged(it.value)
-                cEvent.consume()
+                event.consume()
             }
         })
     }
@@ -106,15 +106,15 @@ class VideoPickerFragment : Fragment() {
         }
     }
 
-    override fun onRequestPermissionsResult(reqCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(reqCode, permissions, grantResults)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result means the request was interrupted; it is neither a grant nor a denial,
         // so nothing is done.
         if (grantResults.isEmpty()) {
             return
         }
         // 23: storage permission request
-        if (reqCode == 23) {
+        if (requestCode == 23) {
             if (PermissionUtils.instance.allPermissionsGranted(permissions, grantResults)) {
                 loadVideos()
             } else {
@@ -192,8 +192,8 @@ class VideoPickerFragment : Fragment() {
                     override fun getView(position: Int,
                                          convertView: View?,
                                          parent: ViewGroup): View {
-                        val v_v_v = super.getView(position, convertView, parent)
-                        val tv = v_v_v.findViewById<View?>(android.R.id.text1) as TextView
+                        val itemView = super.getView(position, convertView, parent)
+                        val tv = itemView.findViewById<View?>(android.R.id.text1) as TextView
                         tv?.setCompoundDrawablesWithIntrinsicBounds(items[position].code, 0, 0, 0)
                         // The icon is tinted black with SRC_IN, so only its shape is kept and its
                         // own colours are replaced.
@@ -207,7 +207,7 @@ class VideoPickerFragment : Fragment() {
                         val pixels = (dp * scale + 0.5f).toInt()
                         tv?.compoundDrawablePadding = pixels
 
-                        return v_v_v
+                        return itemView
                     }
                 }
                 val listener =
