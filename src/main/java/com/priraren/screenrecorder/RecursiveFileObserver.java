@@ -20,12 +20,11 @@ public final class RecursiveFileObserver extends FileObserver {
     private final String rootPath;
     private List<SubdirectoryObserver> watchers;
 
-    public RecursiveFileObserver(String mPath, AppCompatActivity activity, FileClosedListener listener) {
+    public RecursiveFileObserver(String path, AppCompatActivity activity, FileClosedListener listener) {
         // The root itself is watched through this super constructor and also through one child
         // observer for the root.
-        super(mPath, FileObserver.ALL_EVENTS);
-       
-        rootPath = mPath;
+        super(path, FileObserver.ALL_EVENTS);
+        rootPath = path;
         this.activity = activity;
         this.listener = listener;
         eventMask = FileObserver.ALL_EVENTS;
@@ -60,10 +59,9 @@ public final class RecursiveFileObserver extends FileObserver {
     public final class SubdirectoryObserver extends FileObserver {
         private final String path;
 
-        public SubdirectoryObserver(String mPath, int eventMask) {
-            super(mPath, eventMask);
-            
-            path = mPath;
+        public SubdirectoryObserver(String path, int eventMask) {
+            super(path, eventMask);
+            this.path = path;
         }
 
         @Override

@@ -21,8 +21,8 @@ public final class ScreenSizeHelper {
         Context currentContext = this.context;
 
 
-        // A null context yields no window manager, and the metrics stay zero. Line 414 then fails
-        // on the same null context.
+        // A null context yields no window manager, and the metrics stay zero. getResources below
+        // then fails on the same null context.
         Object service = currentContext != null ? currentContext.getSystemService(Context.WINDOW_SERVICE) : null;
        WindowManager windowManager = (WindowManager) service;
        
@@ -37,12 +37,11 @@ public final class ScreenSizeHelper {
             }
         }
 
-        int mScreenWidth = metrics.widthPixels;
-        int mScreenHeight = metrics.heightPixels;
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
 
-        int mScreenDensity = metrics.densityDpi;
+        int screenDensity = metrics.densityDpi;
         
-        currentContext = this.context;
         Resources resources = currentContext.getResources();
         Configuration configuration = resources.getConfiguration();
         boolean isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
@@ -53,7 +52,7 @@ public final class ScreenSizeHelper {
         int videoFrameHeight = mainProfile != null ? mainProfile.videoFrameHeight : -1;
         int videoFrameRate = mainProfile != null ? mainProfile.videoFrameRate : 30;
         // A percentage of 100 keeps the full screen size before it is fitted to the profile.
-        return companion.fitSize(mScreenWidth, mScreenHeight, mScreenDensity, isLandscape, videoFrameWidth, videoFrameHeight, videoFrameRate, 100);
+        return companion.fitSize(screenWidth, screenHeight, screenDensity, isLandscape, videoFrameWidth, videoFrameHeight, videoFrameRate, 100);
     }
 
 
@@ -80,7 +79,7 @@ public final class ScreenSizeHelper {
          * Fits the scaled screen into the encoder's largest frame, keeping the aspect ratio. The
          * tighter of the two sides bounds it.
          */
-        public final ScreenSizeHelper.VideoSize fitSize(int width, int height, int metricsDPI, boolean isLande, int videoWidth, int videoHeight, int fps, int percentage) {
+        public final ScreenSizeHelper.VideoSize fitSize(int width, int height, int metricsDPI, boolean isLandscape, int videoWidth, int videoHeight, int fps, int percentage) {
             int newWidth = 0;
             int newHeight = 0;
             int confWidth = 0;
@@ -98,7 +97,7 @@ public final class ScreenSizeHelper {
                 newHeight = scaledHeight;
                 return new ScreenSizeHelper.VideoSize(newWidth, newHeight, fps, metricsDPI);
             } else {
-                if (isLande) {
+                if (isLandscape) {
                     confWidth = videoWidth;
                     confHeight = videoHeight;
                 } else {

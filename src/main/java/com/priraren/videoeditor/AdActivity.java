@@ -13,12 +13,12 @@ import com.mobilesafeapps.videoeditor.R;
 public class AdActivity extends AppCompatActivity {
 
     /** Store flag that ShareHelper takes as isAmazonAppstore: false in the Play build. */
-    public static boolean shareTitle() {
+    public static boolean isAmazonAppstore() {
         return false;
     }
 
     /** Store flag that ShareHelper takes as isHuaweiAppGallery: false in the Play build. */
-    public static boolean shareLink() {
+    public static boolean isHuaweiAppGallery() {
         return false;
     }
 

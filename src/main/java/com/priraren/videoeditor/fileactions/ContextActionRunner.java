@@ -23,10 +23,6 @@ public final class ContextActionRunner {
 
         if (context == null) return;
 
-        Context ctx = context;
-
-        if (ctx == null) return;
-
         // Runs the action with the context as receiver, ignoring any exception it throws
         final class GuardedAction extends Lambda<Unit> implements Function1<Context, Unit> {
 
@@ -35,19 +31,19 @@ public final class ContextActionRunner {
             }
 
             @Override
-            public Unit invoke(Context recevier) {
-                run(recevier);
+            public Unit invoke(Context receiver) {
+                run(receiver);
                 return Unit.INSTANCE;
             }
 
-            public final void run(Context recevier) {
-                Intrinsics.checkNotNullParameter(recevier, "$receiver");
+            public final void run(Context receiver) {
+                Intrinsics.checkNotNullParameter(receiver, "$receiver");
                 try {
                     doThis.invoke();
                 } catch (Exception ignored) {}
             }
         }
 
-        AsyncKt.runOnUiThread(ctx, new GuardedAction());
+        AsyncKt.runOnUiThread(context, new GuardedAction());
     }
 }

@@ -49,7 +49,7 @@ object FileActions {
     private const val FFMETADATA_DATE_DEFAULT = "19040101T000000.000Z"
 
     // ===================================================
-    // 1. Rename
+    // Rename
     // ===================================================
 
     /**
@@ -152,7 +152,7 @@ object FileActions {
     }
 
     // ===================================================
-    // 2. Delete
+    // Delete
     // ===================================================
 
     /**
@@ -189,7 +189,7 @@ object FileActions {
     }
 
     // ===================================================
-    // 3. Share
+    // Share
     // ===================================================
 
     /**
@@ -261,7 +261,7 @@ object FileActions {
     }
 
     // ===================================================
-    // 4. Details
+    // Details
     // ===================================================
 
     /**
@@ -397,12 +397,12 @@ object FileActions {
         override fun onClick(di: DialogInterface?, i: Int) {
             // The text shared is what the view shows, that is, the parsed details without HTML
             // tags.
-            ShareHelper.instance.shareText(context, dv.text.toString(), AdActivity.shareTitle(), AdActivity.shareLink())
+            ShareHelper.instance.shareText(context, dv.text.toString(), AdActivity.isAmazonAppstore(), AdActivity.isHuaweiAppGallery())
         }
     }
 
     // ===================================================
-    // 5. Media storage
+    // Media storage
     // ===================================================
 
     /**
@@ -426,7 +426,7 @@ object FileActions {
     }
 
     // ===================================================
-    // 6. Helper Functions (Private)
+    // Helper functions
     // ===================================================
 
     private fun formatFileSize(v_size: Long): String {

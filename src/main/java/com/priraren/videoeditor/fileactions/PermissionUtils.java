@@ -24,7 +24,7 @@ public final class PermissionUtils {
 
             if (denied) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    if (Intrinsics.areEqual(permission, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                    if (Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission)) {
                         continue;
                     } else {
                         return false;

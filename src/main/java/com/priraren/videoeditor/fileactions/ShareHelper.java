@@ -7,9 +7,6 @@ import android.text.TextUtils;
 import com.mobilesafeapps.videoeditor.R;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
-
-import java.util.Arrays;
 
 public final class ShareHelper {
 
@@ -29,9 +26,7 @@ public final class ShareHelper {
         if (isAmazonAppstore) {
             extraText = eventText + "https://www.amazon.com/gp/mas/dl/android?p=" + context.getPackageName() + "\n";
         } else if (isHuaweiAppGallery) {
-            StringCompanionObject unitInstance = StringCompanionObject.INSTANCE;
-            String format = String.format("https://appgallery.cloud.huawei.com/marketshare/app/C%s",
-                    Arrays.copyOf(new Object[]{"000000000"}, 1));
+            String format = String.format("https://appgallery.cloud.huawei.com/marketshare/app/C%s", "000000000");
             Intrinsics.checkNotNullExpressionValue(format, "java.lang.String.format(format, *args)");
             extraText = eventText + format + "\n";
         } else {

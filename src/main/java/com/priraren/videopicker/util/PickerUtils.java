@@ -8,23 +8,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Triple;
-import kotlin.jvm.internal.StringCompanionObject;
 
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 public final class PickerUtils {
 
-    public final static void hide(View $this$hide) {
-        if ($this$hide != null) {
-            $this$hide.setVisibility(View.GONE);
+    public final static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
         }
 
     }
 
-    public final static void show(View $this$show) {
-        if ($this$show != null) {
-            $this$show.setVisibility(View.VISIBLE);
+    public final static void show(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
 
     }
@@ -38,14 +36,14 @@ public final class PickerUtils {
         return mimeType;
     }
 
-    public final static void setupRecycler(RecyclerView $this$init, Context context) {
+    public final static void setupRecycler(RecyclerView recycler, Context context) {
         // The span count is read twice and must stay the same for both the decoration and the
         // layout manager.
         Triple<Integer, Integer, Boolean> gridConfig = PickerConfig.Companion.getSettings().getGridConfig();
         // Runs before the new decoration is added; each setup call adds one more decoration.
-        $this$init.invalidateItemDecorations();
-        $this$init.addItemDecoration(new GridSpacingDecoration(((Number) gridConfig.getFirst()).intValue(), ((Number) gridConfig.getSecond()).intValue(), ((Boolean) gridConfig.getThird()).booleanValue()));
-        $this$init.setLayoutManager(new GridLayoutManager(context, ((Number) gridConfig.getFirst()).intValue()));
+        recycler.invalidateItemDecorations();
+        recycler.addItemDecoration(new GridSpacingDecoration(gridConfig.getFirst(), gridConfig.getSecond(), gridConfig.getThird()));
+        recycler.setLayoutManager(new GridLayoutManager(context, gridConfig.getFirst()));
     }
 
     public static final String formatDuration(long millis) {
@@ -59,20 +57,17 @@ public final class PickerUtils {
         // Example: 3,725,000 ms gives "1:02:05"; 65,000 ms gives "01:05"; under a second gives
         // "00:00".
         if(hours > 0) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             format = "%d:%02d:%02d";
             args = new Object[]{hours, minutes, seconds};
-            return String.format(format, Arrays.copyOf(args, args.length));
+            return String.format(format, args);
         } else if (minutes > 0) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             format = "%02d:%02d";
             args = new Object[]{minutes, seconds};
-            return String.format(format, Arrays.copyOf(args, args.length));
+            return String.format(format, args);
         } else if (seconds > 0) {
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             format = "00:%02d";
             args = new Object[]{seconds};
-            return String.format(format, Arrays.copyOf(args, args.length));
+            return String.format(format, args);
         }
         return "00:00";
     }

@@ -14,14 +14,10 @@ import java.util.Map;
 
 public final class VideoLoader {
 
-    public static final List buildList(VideoLoader $receiver, Map videos) {
-        return $receiver.buildVideoList(videos);
-    }
-
     /**
      * Copies keep the map's insertion order and all start unselected.
      */
-    private final List<VideoModel> buildVideoList(Map<Long, VideoModel> videos) {
+    final List<VideoModel> buildVideoList(Map<Long, VideoModel> videos) {
         List<VideoModel> result = new ArrayList<>();
 
         Iterator<Map.Entry<Long, VideoModel>> iterator = videos.entrySet().iterator();
@@ -46,7 +42,7 @@ public final class VideoLoader {
         // startTime is passed on but not used by the scan.
         long startTime = System.currentTimeMillis();
         final String[] columns = new String[]{"_id", VideoColumns.getBucketDisplayName(), "_data", VideoColumns.getDuration(), "_size"};
-        Map videos = (Map) (new LinkedHashMap());
+        Map videos = new LinkedHashMap();
         // Runs the scan in the background; a null context gives a null resolver, which yields an
         // empty list.
         AsyncKt.doAsync(this, null, new VideoLoaderScan(this, context != null ? context.getContentResolver() : null, columns, videos, startTime, onCompleted));

@@ -25,10 +25,10 @@ final class VideoLoaderScan extends Lambda<Unit> implements Function1<AnkoAsyncC
     final Map videos;
     final Function1 onCompleted;
 
-    VideoLoaderScan(VideoLoader $outer, ContentResolver resolver, String[] columns, Map
+    VideoLoaderScan(VideoLoader loader, ContentResolver resolver, String[] columns, Map
             videos, long startTime, Function1 onCompleted) {
         super(1);
-        this.loader = $outer;
+        this.loader = loader;
         this.resolver = resolver;
         this.columns = columns;
         this.videos = videos;
@@ -41,7 +41,7 @@ final class VideoLoaderScan extends Lambda<Unit> implements Function1<AnkoAsyncC
         return Unit.INSTANCE;
     }
 
-    public final void scan(AnkoAsyncContext<VideoLoader> $receiver) {
+    public final void scan(AnkoAsyncContext<VideoLoader> context) {
         ContentResolver resolver = this.resolver;
         if (resolver != null) {
             // Sorted by date taken ascending; the map keeps insertion order, so the result list
@@ -104,6 +104,6 @@ final class VideoLoaderScan extends Lambda<Unit> implements Function1<AnkoAsyncC
 
         // Runs delivery through the library's UI-thread helper, which also covers a null resolver
         // or cursor.
-        AsyncKt.uiThread($receiver, new VideoLoaderScanDone(this));
+        AsyncKt.uiThread(context, new VideoLoaderScanDone(this));
     }
 }

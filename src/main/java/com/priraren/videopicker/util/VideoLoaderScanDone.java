@@ -18,8 +18,8 @@ final class VideoLoaderScanDone extends Lambda<Unit> implements Function1<VideoL
         return Unit.INSTANCE;
     }
 
-    public final void deliver(VideoLoader $receiver) {
+    public final void deliver(VideoLoader loader) {
         // Delivers the finished list once; entries are fresh copies with selected false.
-        this.scan.onCompleted.invoke(VideoLoader.buildList(this.scan.loader, this.scan.videos));
+        this.scan.onCompleted.invoke(this.scan.loader.buildVideoList(this.scan.videos));
     }
 }
